@@ -33,8 +33,8 @@ import com.org.utils.LibAppSelector;
 import com.org.utils.LibInfo;
 import com.org.utils.LibLogs;
 import com.org.utils.LogUtils;
-import com.org.zxing.IntentIntegrator;
-import com.org.zxing.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -554,8 +554,8 @@ public class ActivityHomeIcon extends Activity implements ListernerScreenCallbac
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 
-		// Only a non-null scan result opens the QR web view; other results are ignored.
-		if (scanResult != null) {
+		// Only a scan with contents opens the QR web view; a cancelled scan and other results are ignored.
+		if (scanResult != null && scanResult.getContents() != null) {
 			Intent	i = new Intent(this, ActivityWebContentArticle.class);
 			i.putExtra("qr", true);
 			i.putExtra("qrurl", scanResult.getContents());

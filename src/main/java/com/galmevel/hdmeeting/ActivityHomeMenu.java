@@ -32,8 +32,8 @@ import com.org.utils.LibAppSelector;
 import com.org.utils.LibInfo;
 import com.org.utils.LibLogs;
 import com.org.utils.LogUtils;
-import com.org.zxing.IntentIntegrator;
-import com.org.zxing.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -458,9 +458,9 @@ public class ActivityHomeMenu extends ListActivity implements ListernerScreenCal
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		
 		IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
-		// Only a non-null scan result opens the web view, with the scanned contents passed as the
+		// Only a scan with contents opens the web view, with the scanned contents passed as the
 		// URL.
-		if (scanResult != null) {
+		if (scanResult != null && scanResult.getContents() != null) {
 		    //we have a result
 		    
 			Intent webIntent = new Intent(ActivityHomeMenu.this, ActivityWebContentArticle.class);

@@ -45,8 +45,8 @@ import com.org.utils.LibURI;
 import com.org.utils.LibUtils;
 import com.org.utils.LogUtils;
 import com.org.utils.UtilFunctions;
-import com.org.zxing.IntentIntegrator;
-import com.org.zxing.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.io.File;
 import java.io.IOException;
@@ -813,7 +813,7 @@ public class ActivityWebContentArticle extends Activity implements ListernerScre
     	if(intent != null)
     	{
 		    IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
-			if(scanningResult != null)
+			if(scanningResult != null && scanningResult.getContents() != null)
 			{
 		    	String QRCode = scanningResult.getContents();
 		    	LogUtils.d(LOG_CLASS, LOG_FUNCTION, "QRActionURI[" + _mQRActionURI + "] | RequestCode["+requestCode+"] | ResultCode["+resultCode+"] | QRCode[" + QRCode + "]");

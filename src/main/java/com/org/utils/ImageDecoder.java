@@ -3,6 +3,8 @@ package com.org.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import net.iharder.Base64;
+
 import java.io.IOException;
 
 /**

@@ -13,7 +13,7 @@ import com.galmevel.hdmeeting.ActivitySetting;
 import com.galmevel.hdmeeting.ActivityWebContentArticle;
 import com.galmevel.hdmeeting.R;
 import com.galmevel.hdmeeting.UIController;
-import com.org.zxing.IntentIntegrator;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 /**
 * @ Lib Actions Class will use for the Common function that different Activity will use to Execute
