@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -974,6 +975,12 @@ public class ActivityWebContentArticle extends Activity implements ListernerScre
 	}
 	public void fontDown(View view) {
 		_vWebView.loadUrl("javascript:decreaseFontSize()");
+	}
+
+    @Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+	    getMenuInflater().inflate(R.menu.webcontent_menu, menu);
+	    return true;
 	}
 
     @Override

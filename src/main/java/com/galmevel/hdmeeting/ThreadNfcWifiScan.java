@@ -72,8 +72,14 @@ public class ThreadNfcWifiScan extends Thread {
 							nfcElementList.add(nfc);
 						}
 
-						Processor.getInstance().NfcSightings(LibInfo.getDeviceID(context), LibInfo.getProductID(),
-								nfcElementList);
+						// Posted off the main thread, where Android refuses network I/O
+						final String deviceID = LibInfo.getDeviceID(context);
+						final ArrayList<NfcElement> sightings = nfcElementList;
+						new Thread(new Runnable() {
+							public void run() {
+								Processor.getInstance().NfcSightings(deviceID, LibInfo.getProductID(), sightings);
+							}
+						}).start();
 					}
 
 					// Un Register Broadcast Receiver now

@@ -578,6 +578,8 @@ public class ContentWriter {
 						.getColumnIndex("mag_id")));
 				subscriptionElement.setName(c.getString(c
 						.getColumnIndex("name")));
+				subscriptionElement.setName_2(c.getString(c
+						.getColumnIndex("name_2")));
 				// position is read as an int and stored as its decimal string, so a non-numeric
 				// stored value would not survive this round trip.
 				subscriptionElement.setPosition(Integer.toString(c.getInt(c
