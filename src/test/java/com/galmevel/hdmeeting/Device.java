@@ -23,6 +23,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
@@ -47,6 +48,8 @@ public class Device {
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
 	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<Class<?>, ServiceController<? extends Service>>();
 	private int startId = 0;
+	/** Called with each screen the device has brought up. */
+	public Consumer<Activity> onScreen = null;
 
 	public Device() throws IOException {
 		// Android's runtime has a default handler for uncaught exceptions; CrashReporter hands on to it
@@ -182,6 +185,9 @@ public class Device {
 		ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
 		activities.add(c);
 		c.setup();
+		if (onScreen != null) {
+			onScreen.accept(c.get());
+		}
 	}
 
 	@SuppressWarnings("unchecked")
