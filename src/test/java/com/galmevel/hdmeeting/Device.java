@@ -11,7 +11,9 @@ import android.os.Looper;
 import com.org.utils.ActivityConstants;
 import com.org.utils.Configurations;
 import com.org.utils.Constants;
+import com.org.utils.LibDB;
 import com.org.utils.LibFlags;
+import com.org.utils.LibZip;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,8 +69,11 @@ public class Device {
 		ShadowEnvironment.setExternalStorageDirectory(SDCARD);
 	}
 
-	/** The flags a freshly started process has, with short polling periods. */
+	/** The state a freshly started process has, with short polling periods. */
 	private static void newProcess() {
+		clearStatic(DataCacher.class, "instance");
+		clearStatic(ActivityConstants.class, "DEVICE_ID");
+		clearStatic(ActivityConstants.class, "DEVICE_ID_SOURCE");
 		LibFlags.isServiceExtractRunning = false;
 		LibFlags.isServiceSyncRunning = false;
 		LibFlags.isServiceNfcWifiRunning = false;
@@ -169,6 +174,21 @@ public class Device {
 		return c == null ? null : (T) c.get();
 	}
 
+	/** The bundled catalogue unpacked by the app's own code, as ServiceExtract does at a first start. */
+	public void unpackCatalogue() throws IOException {
+		LibDB.CopyDatabase(app);
+		LibZip.ExtractZipData(app);
+		LibFlags.isDatabaseReady = true;
+		DataCacher.getInstance().init(app);
+	}
+
+	/** Brings up a screen as the system does for a startActivity, and returns it. */
+	public Activity open(Intent intent) {
+		startActivity(intent);
+		step();
+		return top();
+	}
+
 	@SuppressWarnings("unchecked")
 	private void startActivity(Intent intent) {
 		Class<?> cls = appClass(intent);
@@ -251,6 +271,16 @@ public class Device {
 			}
 		}
 		return false;
+	}
+
+	private static void clearStatic(Class<?> cls, String field) {
+		try {
+			java.lang.reflect.Field f = cls.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static void deleteTree(Path path) throws IOException {
