@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command: starts the app as a phone's launcher does and lets start-up run to
- * the home screen. Prints each screen reached and what home lists; saves a picture of each screen
+ * The README's start command: starts the servers' stand-in, then the app as a phone's launcher
+ * does, and lets start-up (unpacking, sync) run to the home screen. Prints each screen reached and what home lists; saves a picture of each screen
  * under target/screens/. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +28,7 @@ public class StartApp {
 	public void start() throws Exception {
 		File screens = new File("target/screens");
 		screens.mkdirs();
+		Servers.start();
 		Device device = new Device();
 		device.onScreen = screen -> {
 			System.out.println("screen: " + screen.getClass().getSimpleName());
