@@ -296,7 +296,7 @@ public class ActivityDebug extends Activity implements ListernerScreenCallback
         super.onResume();
 
         // Get data cacher to update the current screen for class and callback
-        DataCacher.getInstance().currentScreenForClass = ActivityFavorites.class;
+        DataCacher.getInstance().currentScreenForClass = ActivityDebug.class;
         // Makes this instance the target of DataCacher screen callbacks while it is in the
         // foreground.
         DataCacher.getInstance().currentScreenForCallback = this;

@@ -267,7 +267,7 @@ public class ActivitySetting extends Activity implements ListernerScreenCallback
 	@Override
 	protected void onResume() {
 		super.onResume();
-		DataCacher.getInstance().currentScreenForClass = ActivityFavorites.class;
+		DataCacher.getInstance().currentScreenForClass = ActivitySetting.class;
 		// Each resume makes this activity the current callback target again.
 		DataCacher.getInstance().currentScreenForCallback = this;
 	}
