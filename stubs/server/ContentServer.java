@@ -52,6 +52,7 @@ public class ContentServer {
 	static final String HEADER = "{'response':{'name':'BULK_CONTENT','responses'";
 	static final String FINISH = "}]}}";
 	static final String PASSWORD = "changeit";
+	static final String KEYTOOL = new File(System.getProperty("java.home"), "bin/keytool").getPath();
 
 	static File home;
 	static File catalogue;
@@ -89,12 +90,12 @@ public class ContentServer {
 			keystore.delete();
 			truststore.delete();
 			File cert = new File(data, "server.cer");
-			run("keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+			run(KEYTOOL, "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
 					"-dname", "CN=eng1.publisher.example", "-ext", "SAN=dns:eng1.publisher.example",
 					"-keystore", keystore.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD, "-keypass", PASSWORD);
-			run("keytool", "-exportcert", "-alias", "server", "-keystore", keystore.getPath(), "-storepass", PASSWORD,
+			run(KEYTOOL, "-exportcert", "-alias", "server", "-keystore", keystore.getPath(), "-storepass", PASSWORD,
 					"-file", cert.getPath());
-			run("keytool", "-importcert", "-noprompt", "-alias", "server", "-file", cert.getPath(),
+			run(KEYTOOL, "-importcert", "-noprompt", "-alias", "server", "-file", cert.getPath(),
 					"-keystore", truststore.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD);
 		}
 		KeyStore ks = KeyStore.getInstance("PKCS12");

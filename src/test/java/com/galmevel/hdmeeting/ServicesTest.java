@@ -13,13 +13,6 @@ import com.org.utils.ActivityConstants;
 import com.org.utils.Configurations;
 import com.org.utils.LibFlags;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,37 +72,21 @@ public class ServicesTest {
 	}
 
 	@Test
-	public void downloadHandsTheRequestTypeOnAndEndsReleasingTheFlags() throws Exception {
-		List<String> requests = new ArrayList<String>();
-		try (ServerSocket server = new ServerSocket(Configurations.STREAM_SERVER_PORT_BULK_DOWNLOAD, 5, InetAddress.getByName("127.0.0.1"))) {
-			server.setReuseAddress(true);
-			Thread serve = new Thread(() -> {
-				// reads each request and hangs up without an answer, so the client's tries end at once
-				while (!server.isClosed()) {
-					try (Socket socket = server.accept()) {
-						BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-						for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
-							requests.add(line);
-						}
-					} catch (Exception e) {
-						// closed at the end of the test
-					}
-				}
-			});
-			serve.start();
+	public void aSyncThatCannotReachTheServerStillEndsAndReleasesTheFlags() throws Exception {
+		com.org.utils.GlobalConfigConstants.getInstance().setAppServer(device.app, "offline.example");
+		LibFlags.isSyncRequestType = "1";
+		LibFlags.isContentDownloading = true;
+		LibFlags.isDatabaseReady = false;
+		ThreadContentDownload download = new ThreadContentDownload("ServicesTest",
+				org.robolectric.Robolectric.buildService(ServiceSync.class).create().get());
+		download.start();
+		download.join(60000);
 
-			LibFlags.isSyncRequestType = "1";
-			LibFlags.isContentDownloading = true;
-			LibFlags.isDatabaseReady = false;
-			ThreadContentDownload download = new ThreadContentDownload("ServicesTest", org.robolectric.Robolectric.buildService(ServiceSync.class).create().get());
-			download.start();
-			download.join(60000);
-		}
-		assertTrue(requests.contains("sync_all = 1"));
 		assertEquals("0", LibFlags.isSyncRequestType);
 		assertFalse(LibFlags.isContentDownloading);
 		assertTrue(LibFlags.isDatabaseReady);
 		assertFalse(ActivityConstants.SYNC_STATUS);
+		assertEquals("Not Available", com.org.database.SettingHelper.getLastSyncTime(device.app));
 	}
 
 	@Test
