@@ -236,6 +236,10 @@ public class SyncTest {
 		ActivityWebContentArticle page = (ActivityWebContentArticle) device.top();
 		assertEquals("http://prod1.publisher.example/news", shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 		assertTrue(notification.isFinishing() || notification.isDestroyed());
+
+		new com.org.notification.C2DMBroadcastReceiver().onReceive(device.app,
+				new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "ACCOUNT_MISSING"));
+		assertEquals(2, shadowOf(nm).getAllNotifications().size());
 	}
 
 	@Test
