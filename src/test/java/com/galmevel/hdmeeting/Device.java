@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -50,15 +51,27 @@ public class Device {
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
 	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<Class<?>, ServiceController<? extends Service>>();
 	private int startId = 0;
+	private long lastStep = System.currentTimeMillis();
 	/** Called with each screen the device has brought up. */
 	public Consumer<Activity> onScreen = null;
 
+	/** A device whose app polls its flags every second and syncs only on request, as the tests want. */
 	public Device() throws IOException {
+		this(true);
+	}
+
+	public Device(boolean shortPolling) throws IOException {
 		// Android's runtime has a default handler for uncaught exceptions; CrashReporter hands on to it
 		if (Thread.getDefaultUncaughtExceptionHandler() == null) {
 			Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
 		}
 		newProcess();
+		if (shortPolling) {
+			LibFlags.flagPoolInterval = 1;
+			LibFlags.periodicSyncPeriod = 3600;
+			LibFlags.periodicWifiScanPeriod = 1;
+			LibFlags.periodicBTScanPeriod = 1;
+		}
 		File dbDir = app.getDatabasePath(Configurations.DATABASE_NAME).getParentFile();
 		dbDir.mkdirs();
 		deleteTree(DEVICE_DB_DIR);
@@ -69,7 +82,7 @@ public class Device {
 		ShadowEnvironment.setExternalStorageDirectory(SDCARD);
 	}
 
-	/** The state a freshly started process has, with short polling periods. */
+	/** The state a freshly started process has. */
 	private static void newProcess() {
 		clearStatic(DataCacher.class, "instance");
 		clearStatic(ActivityConstants.class, "DEVICE_ID");
@@ -89,10 +102,10 @@ public class Device {
 		LibFlags.isNfcBTScanning = false;
 		LibFlags.extractPercentage = 0;
 		LibFlags.extractFiles = 0;
-		LibFlags.flagPoolInterval = 1;
-		LibFlags.periodicSyncPeriod = 3600;
-		LibFlags.periodicWifiScanPeriod = 1;
-		LibFlags.periodicBTScanPeriod = 1;
+		LibFlags.flagPoolInterval = 10;
+		LibFlags.periodicSyncPeriod = 300;
+		LibFlags.periodicWifiScanPeriod = 60;
+		LibFlags.periodicBTScanPeriod = 10;
 		ActivityConstants.SYNC_STATUS = false;
 		ActivityConstants.SYNC_FULL = false;
 		Constants.TOTAL_ARTICLES = 0;
@@ -109,9 +122,11 @@ public class Device {
 		return top();
 	}
 
-	/** One turn of the system: runs the main thread's messages, then the starts the app asked for. */
+	/** One turn of the system: the main thread's clock keeps up with real time and runs what is due, then the starts the app asked for. */
 	public void step() {
-		shadowOf(Looper.getMainLooper()).idle();
+		long now = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - lastStep)));
+		lastStep = now;
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
 			startService(intent);

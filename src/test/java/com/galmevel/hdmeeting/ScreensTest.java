@@ -147,6 +147,28 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void iconHomeRotatesBannersWhoseTapOpensTheArticle() throws Exception {
+		java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+		android.graphics.Bitmap.createBitmap(8, 4, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+		android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+				device.app.getDatabasePath("GalmeVel").getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE subscription SET banner = ? WHERE mag_id = ?", new Object[] { jpeg.toByteArray(), "100" });
+		db.execSQL("UPDATE articles SET redirect_url = ? WHERE article_id = ?", new Object[] { "http://prod1.publisher.example/welcome", "1001" });
+		db.close();
+		addMagazine("60", "Agenda", "more_issues");
+		config.setHomePageLayout(device.app, "icon");
+		device.open(new Intent(device.app, ActivityHome.class));
+		ActivityHomeIcon home = device.waitFor(ActivityHomeIcon.class, 20);
+		device.run(3);
+		View banner = home.findViewById(R.id.bannerImageView);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		banner.performClick();
+		device.step();
+		assertEquals("1001", device.top().getIntent().getStringExtra("Article_ID"));
+	}
+
+	@Test
 	public void issuesListTheMagazinesIssuesAndOpenItsArticles() throws Exception {
 		ActivityIssues issues = (ActivityIssues) open(ActivityIssues.class, "MAG_ID", "100", "ParentDir", "Guide");
 		device.run(1);

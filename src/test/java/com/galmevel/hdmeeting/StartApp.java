@@ -29,7 +29,7 @@ public class StartApp {
 		File screens = new File("target/screens");
 		screens.mkdirs();
 		Servers.start();
-		Device device = new Device();
+		Device device = new Device(false);
 		device.onScreen = screen -> {
 			System.out.println("screen: " + screen.getClass().getSimpleName());
 			try {
