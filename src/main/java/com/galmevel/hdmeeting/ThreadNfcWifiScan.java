@@ -73,11 +73,10 @@ public class ThreadNfcWifiScan extends Thread {
 						}
 
 						// Posted off the main thread, where Android refuses network I/O
-						final String deviceID = LibInfo.getDeviceID(context);
-						final ArrayList<NfcElement> sightings = nfcElementList;
 						new Thread(new Runnable() {
 							public void run() {
-								Processor.getInstance().NfcSightings(deviceID, LibInfo.getProductID(), sightings);
+								Processor.getInstance().NfcSightings(LibInfo.getDeviceID(context), LibInfo.getProductID(),
+										nfcElementList);
 							}
 						}).start();
 					}
