@@ -467,7 +467,7 @@ public class ActivityWebContentArticle extends Activity implements ListernerScre
         	    {
         	    	try {
         	    		String email = loadingUrl.split(":")[1]; 
-        	    		email = java.net.URLDecoder.decode(email);
+        	    		email = Uri.decode(email);
         	    		Intent intent = new Intent(Intent.ACTION_SEND);
         	    		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
         	    		startActivity(intent);
@@ -482,7 +482,7 @@ public class ActivityWebContentArticle extends Activity implements ListernerScre
         	    {
         	    	try {
         	    		String tel = loadingUrl.split(":")[1]; 
-        	    		tel = java.net.URLDecoder.decode(tel);
+        	    		tel = Uri.decode(tel);
         	    		Intent i = new Intent(Intent.ACTION_INSERT_OR_EDIT); 
         	    		i.setType("vnd.android.cursor.item/contact"); 
         	    		i.putExtra("phone", tel);

@@ -124,13 +124,13 @@ public class ActionsTest {
 	@Test
 	public void mailPhonePdfAndVideoLinksGoToTheirApps() {
 		WebViewClient client = shadowOf(web).getWebViewClient();
-		assertTrue(click("mailto:desk%40meeting.example"));
+		assertTrue(click("mailto:anna+desk%40meeting.example"));
 		assertEquals(Intent.ACTION_SEND, lastOutside().getAction());
-		assertEquals("desk@meeting.example", lastOutside().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("anna+desk@meeting.example", lastOutside().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
-		assertTrue(click("tel:%2B33123456"));
+		assertTrue(click("tel:+33%20123456"));
 		assertEquals(Intent.ACTION_INSERT_OR_EDIT, lastOutside().getAction());
-		assertEquals("+33123456", lastOutside().getStringExtra("phone"));
+		assertEquals("+33 123456", lastOutside().getStringExtra("phone"));
 
 		client.onPageStarted(web, "file:///sdcard/galmevel/webroot/1001/intro.mp4", null);
 		device.step();

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -126,8 +127,9 @@ public class ScreensTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w320dp-h533dp-hdpi")
 	public void iconLayoutShowsPagedIconsWithPageDots() throws Exception {
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i < 8; i++) {
 			addMagazine("5" + i, "Magazine " + i, "more_issues");
 		}
 		config.setHomePageLayout(device.app, "icon");
@@ -138,7 +140,13 @@ public class ScreensTest {
 		assertEquals(1, pager.getAdapter().getCount());
 		View page = pager.getChildAt(0);
 		assertEquals("HD Meeting Guide", ((TextView) page.findViewById(R.id.menuButton1).findViewById(R.id.nameTextView)).getText().toString());
-		assertEquals(View.INVISIBLE, page.findViewById(R.id.menuButton9).getVisibility());
+		View screen = home.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		// at 480x800 hdpi the third row's labels get their full height
+		TextView label = (TextView) page.findViewById(R.id.menuButton9).findViewById(R.id.nameTextView);
+		assertEquals("Magazine 7", label.getText().toString());
+		assertTrue(label.getHeight() > 0 && label.getHeight() >= label.getLayout().getHeight());
 
 		page.findViewById(R.id.menuButton2).performClick();
 		device.step();
