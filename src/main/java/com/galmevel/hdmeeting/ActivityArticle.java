@@ -416,31 +416,34 @@ public class ActivityArticle extends ListActivity implements ListernerScreenCall
         //Local Objects.
         
         final UIController uiController = UIController.getInstance();
+        // Loaded into its own list: the search box reads and clears list and completeList on the
+        // UI thread meanwhile.
+        ArrayList<HashMap<String, Object>> loaded;
         
     	if (isFavorite) {
     		
     		// Get Favorite Articles of this device - START
-    		list = uiController.GetFavoritesMapList(_mContext);
+    		loaded = uiController.GetFavoritesMapList(_mContext);
     		// Get Favorite Articles of this device - END
     	} else {    
     	
     		//Get Articles - START
-       		list = uiController.GetArticlesMapList(_mContext, LibInfo.getProductID(), LibInfo.getDeviceID(getApplicationContext()), _eIssueID, _eEnableFavorite, null, null);
+       		loaded = uiController.GetArticlesMapList(_mContext, LibInfo.getProductID(), LibInfo.getDeviceID(getApplicationContext()), _eIssueID, _eEnableFavorite, null, null);
        		//Get Articles - END
     	}
     	
     	boolean flag = false;
     	
-    	if ((list != null) && (list.size() > 0)) {    		
-    		ArrayList<HashMap<String, Object>> tempList= new ArrayList<HashMap<String, Object>>();
+    	if ((loaded != null) && (loaded.size() > 0)) {    		
+    		final ArrayList<HashMap<String, Object>> tempList= new ArrayList<HashMap<String, Object>>();
     		
-    		    for (int i = 0; i < list.size(); i++)
+    		    for (int i = 0; i < loaded.size(); i++)
     		    {
     		        // Any exception for an item, including a failed byte[] cast, only prints a
     		        // message. That item is left out of the result.
     		        try
     		        {
-    		            HashMap<String, Object> item = list.get(i);
+    		            HashMap<String, Object> item = loaded.get(i);
 
     		            byte[] barray = (byte[])item.get("image");
 
@@ -468,19 +471,22 @@ public class ActivityArticle extends ListActivity implements ListernerScreenCall
     					System.out.println(ex.getLocalizedMessage());
     		        }
     		    }
-    		    // The list created here is discarded at once; only tempList is kept.
-    		    list = new ArrayList<HashMap<String, Object>>();
-    	list = tempList;
-                      
                 // This is a separate list over the same maps, so clearing list during search keeps
                 // the full set. Writes to a map, such as the empty "name" in onListItemClick, show
                 // up in both lists.
-                completeList = new ArrayList<HashMap<String, Object>>();
-                Iterator<HashMap<String, Object>> itr = list.iterator();
+                final ArrayList<HashMap<String, Object>> loadedComplete = new ArrayList<HashMap<String, Object>>();
+                Iterator<HashMap<String, Object>> itr = tempList.iterator();
                 while(itr.hasNext()){
                 	HashMap<String,Object> item = itr.next();
-                	completeList.add(item);
+                	loadedComplete.add(item);
                 }                
+                // Handed over on the UI thread, before onPostExecute binds list.
+                runOnUiThread(new Runnable() {
+                	public void run() {
+                		list = tempList;
+                		completeList = loadedComplete;
+                	}
+                });
                 // This is true whenever the controller returned at least one item, even if every
                 // item was dropped. onPostExecute checks for emptiness on its own.
                 flag = true;
@@ -543,8 +549,8 @@ public class ActivityArticle extends ListActivity implements ListernerScreenCall
         	final String LOG_FUNCTION = "RenderUIAsync.doInBackground";
         	LibLogs.AsyncIn(LOG_CLASS, LOG_FUNCTION);
 
-        	// This runs on a worker thread and replaces the list and completeList fields. Views
-        	// are touched only in onPostExecute on the UI thread.
+        	// This runs on a worker thread; the list and completeList fields it loads are replaced
+        	// on the UI thread, and views are touched only in onPostExecute.
         	Boolean flag = populateList();
         	
         	LibLogs.AsyncOut(LOG_CLASS, LOG_FUNCTION);
@@ -571,8 +577,7 @@ public class ActivityArticle extends ListActivity implements ListernerScreenCall
             	}
             }
             
-            // list can be null here when the controller returned null, so null is treated the same
-            // as empty.
+            // list keeps its former rows when the controller returned null or nothing.
             if (list == null || list.size() == 0) {
             	_vSubscriptionListView.setVisibility(View.GONE);
             	_vNoContentTextView.setVisibility(View.VISIBLE);

@@ -81,8 +81,8 @@ public class ActivityHomeIcon extends Activity implements ListernerScreenCallbac
 		setListeners();
 		setAdapters();
 
-		// Loading runs in three steps: onPreExecute empties the menu, doInBackground fills list
-		// and completeList, and onPostExecute hands the new list to the adapter.
+		// Loading runs in three steps: onPreExecute empties the menu, doInBackground loads list
+		// and completeList and hands them over on the UI thread, and onPostExecute hands the new list to the adapter.
 		new RenderUIAsync().execute(new String[0]);
 
 		LogUtils.out(LOG_CLASS, LOG_FUNCTION);
@@ -583,16 +583,18 @@ public class ActivityHomeIcon extends Activity implements ListernerScreenCallbac
 		boolean	ret = false;
 
 		UIController uiController = UIController.getInstance();
-		list = uiController.GetSubscriptionMapList(_mContext);
+		// Loaded into its own list: the search box reads and clears list and completeList on the
+		// UI thread meanwhile.
+		ArrayList<HashMap<String, Object>> loaded = uiController.GetSubscriptionMapList(_mContext);
 
-		if (list != null && list.size() > 0) {
+		if (loaded != null && loaded.size() > 0) {
 
-			ArrayList<HashMap<String, Object>> tempList =
+			final ArrayList<HashMap<String, Object>> tempList =
 				new ArrayList<HashMap<String, Object>>();
 
-			for( int i = 0; i< list.size(); i++) {
+			for( int i = 0; i< loaded.size(); i++) {
 				try {
-					HashMap<String, Object> selectedItem = list.get(i);
+					HashMap<String, Object> selectedItem = loaded.get(i);
 					byte[]	barray = (byte[]) selectedItem.get("image");
 
 					if(barray != null && barray.length > 0) {
@@ -610,18 +612,22 @@ public class ActivityHomeIcon extends Activity implements ListernerScreenCallbac
 				}
 			}
 
-			// list now refers to a new object, so the adapter only sees it once onPostExecute
-			// passes it through updateMenu.
-			list = new ArrayList<HashMap<String, Object>>();
-			list = tempList;
 			// A separate list holding the same maps. Filtering clears list without losing entries
 			// from completeList.
-			completeList = new ArrayList<HashMap<String, Object>>();
-			Iterator<HashMap<String, Object>> itr = list.iterator();
+			final ArrayList<HashMap<String, Object>> loadedComplete = new ArrayList<HashMap<String, Object>>();
+			Iterator<HashMap<String, Object>> itr = tempList.iterator();
 			while (itr.hasNext()) {
 				HashMap<String, Object> item = itr.next();
-				completeList.add(item);
+				loadedComplete.add(item);
 			}
+			// list now refers to a new object, handed over on the UI thread, so the adapter only
+			// sees it once onPostExecute passes it through updateMenu.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					list = tempList;
+					completeList = loadedComplete;
+				}
+			});
 
 			ret = true;
 		}
@@ -696,6 +702,7 @@ public class ActivityHomeIcon extends Activity implements ListernerScreenCallbac
 		// Pairs with onResume: the progress thread lives only while the screen is in the
 		// foreground. A new one is created on each resume.
 		_tContentProgress.stopThread();
+		_mHandler.removeCallbacks(mUpdateTimeTask);
 	}
 
 	@Override
@@ -704,6 +711,10 @@ public class ActivityHomeIcon extends Activity implements ListernerScreenCallbac
 
 		_tContentProgress = new ThreadContentProgress(LOG_CLASS, this, _vProgressContainer, _vProgressBar, _vProgressText);
 		_tContentProgress.start();
+		// The banners turn only while the screen is in front.
+		if (!_vBannerImageView.isEmpty()) {
+			_mHandler.postDelayed(mUpdateTimeTask, 2000);
+		}
 
 		// Registers this screen as the current screen and the callback target while it is in
 		// front.

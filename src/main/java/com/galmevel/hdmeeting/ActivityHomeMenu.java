@@ -481,24 +481,26 @@ public class ActivityHomeMenu extends ListActivity implements ListernerScreenCal
 		 
 		 // get the subscription data
 		 // ---------------------------------------------
-		 list = uiController.GetSubscriptionMapList(_mContext);
+		 // Loaded into its own list: the search box reads and clears list and completeList on the
+		 // UI thread meanwhile.
+		 ArrayList<HashMap<String, Object>> loaded = uiController.GetSubscriptionMapList(_mContext);
 		   		
 		 // False when the controller returns null or an empty list; list and completeList are then
 		 // not rebuilt.
 		 boolean flag = false;
 		 
-		 if(list!=null && list.size()>0)
+		 if(loaded!=null && loaded.size()>0)
 		 {
 			flag = true;
-		 	ArrayList<HashMap<String, Object>> tempList = new ArrayList<HashMap<String, Object>>();
+		 	final ArrayList<HashMap<String, Object>> tempList = new ArrayList<HashMap<String, Object>>();
 
-		 	for(int i=0;i<list.size();i++)
+		 	for(int i=0;i<loaded.size();i++)
 		 	{
 		 		// An item whose image cast or decode throws is logged and left out of tempList, so
 		 		// it is dropped from the screen.
 		 		try
 		 		{
-		 			HashMap<String,Object> selectedItem = list.get(i);
+		 			HashMap<String,Object> selectedItem = loaded.get(i);
 		 			// The controller supplies raw bytes under "image"; they are replaced in place
 		 			// by a decoded Bitmap before the adapter reads them.
 		 			byte[] barray = (byte[]) selectedItem.get("image");
@@ -523,18 +525,23 @@ public class ActivityHomeMenu extends ListActivity implements ListernerScreenCal
 		 		}
 		 	}
 
-		 	list = new ArrayList<HashMap<String, Object>>();
-		 	list = tempList;
-
 		 	// completeList keeps the same map objects as list, so a search can clear and refill
 		 	// list without losing items.
-		 	completeList = new ArrayList<HashMap<String, Object>>();
+		 	final ArrayList<HashMap<String, Object>> loadedComplete = new ArrayList<HashMap<String, Object>>();
 		 	HashMap<String, Object> item;
-		 	for(Iterator<HashMap<String, Object>> itr=list.iterator();itr.hasNext();)
+		 	for(Iterator<HashMap<String, Object>> itr=tempList.iterator();itr.hasNext();)
 		 	{
 		 		item = itr.next();
-		 		completeList.add(item);
+		 		loadedComplete.add(item);
 		 	}
+
+		 	// Handed over on the UI thread, before onPostExecute binds list.
+		 	runOnUiThread(new Runnable() {
+		 		public void run() {
+		 			list = tempList;
+		 			completeList = loadedComplete;
+		 		}
+		 	});
 		}
 
 		LogUtils.out(LOG_CLASS, LOG_FUNCTION);

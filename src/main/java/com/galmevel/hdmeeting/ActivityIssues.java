@@ -289,20 +289,22 @@ public class ActivityIssues extends ListActivity implements ListernerScreenCallb
 		boolean flag = false;
 		
         UIController uiController = UIController.getInstance(); 
-        list = uiController.GetIssuesMapList(this,
+        // Loaded into its own list: the search box reads and clears list and completeList on the
+        // UI thread meanwhile.
+        ArrayList< HashMap<String , Object>> loaded = uiController.GetIssuesMapList(this,
 			    				 			     LibInfo.getProductID(),
 												 LibInfo.getDeviceID(this),
 												 _eMagID);
 
-        if (list != null && list.size() > 0) {
+        if (loaded != null && loaded.size() > 0) {
         	flag = true;
         	
-        	ArrayList<HashMap<String, Object>> tempList = new ArrayList<HashMap<String, Object>>();
+        	final ArrayList<HashMap<String, Object>> tempList = new ArrayList<HashMap<String, Object>>();
         	
-			for (int i = 0; i < list.size(); i++) {
+			for (int i = 0; i < loaded.size(); i++) {
 
 					try {
-						HashMap<String , Object > selectedItem = list.get(i);
+						HashMap<String , Object > selectedItem = loaded.get(i);
 						
 						// List image file
 						byte[] barray = (byte[])selectedItem.get("image");
@@ -322,16 +324,21 @@ public class ActivityIssues extends ListActivity implements ListernerScreenCallb
 						System.out.println(e.getLocalizedMessage());
 					}
 			}
-			list = new ArrayList< HashMap<String , Object> >();
-			list = tempList;
 			// A new ArrayList holding the same row maps as list. Search clears list on every edit,
 			// so sharing one object would empty completeList too.
-			completeList = new ArrayList< HashMap<String , Object>>() ;
-            Iterator<HashMap<String, Object>> itr = list.iterator();
+			final ArrayList< HashMap<String , Object>> loadedComplete = new ArrayList< HashMap<String , Object>>() ;
+            Iterator<HashMap<String, Object>> itr = tempList.iterator();
         	while(itr.hasNext()){
         		HashMap<String, Object> item = itr.next();
-        		completeList.add(item);
+        		loadedComplete.add(item);
         	}
+        	// Handed over on the UI thread, before onPostExecute binds list.
+        	runOnUiThread(new Runnable() {
+        		public void run() {
+        			list = tempList;
+        			completeList = loadedComplete;
+        		}
+        	});
         }
         
         return flag;

@@ -52,8 +52,8 @@ public class ActivitySplash extends Activity implements ListernerScreenCallback{
         CrashReporter.init(_mContext);
         
         // setWebContentsDebuggingEnabled exists only from KITKAT onward and affects every WebView
-        // in the process.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // in the process, so only a debug build turns it on.
+        if (BuildConfig.DEBUG && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

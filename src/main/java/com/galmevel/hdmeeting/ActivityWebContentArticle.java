@@ -469,6 +469,7 @@ public class ActivityWebContentArticle extends Activity implements ListernerScre
         	    		String email = loadingUrl.split(":")[1]; 
         	    		email = Uri.decode(email);
         	    		Intent intent = new Intent(Intent.ACTION_SEND);
+        	    		intent.setType("message/rfc822");
         	    		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
         	    		startActivity(intent);
         	    	}

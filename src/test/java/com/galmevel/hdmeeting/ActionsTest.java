@@ -126,6 +126,7 @@ public class ActionsTest {
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		assertTrue(click("mailto:anna+desk%40meeting.example"));
 		assertEquals(Intent.ACTION_SEND, lastOutside().getAction());
+		assertEquals("message/rfc822", lastOutside().getType());
 		assertEquals("anna+desk@meeting.example", lastOutside().getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
 		assertTrue(click("tel:+33%20123456"));

@@ -173,6 +173,16 @@ public class ScreensTest {
 		banner.performClick();
 		device.step();
 		assertEquals("1001", device.top().getIntent().getStringExtra("Article_ID"));
+
+		// under the article the banners stand still; back in front they turn again
+		DataCacher.getInstance().BannerList.add(DataCacher.getInstance().BannerList.get(0));
+		int shown = home.currentItem;
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		assertEquals(shown, home.currentItem);
+		device.top().finish();
+		device.step();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertTrue(shown != home.currentItem);
 	}
 
 	@Test
