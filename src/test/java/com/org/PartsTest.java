@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
+import com.org.model.MimeHeader;
 import com.org.model.StyleElement;
 import com.org.model.Subscription;
 import com.org.model.SubscriptionElement;
@@ -102,5 +103,15 @@ public class PartsTest {
 		assertArrayEquals(jpeg.toByteArray(), decoded);
 		assertEquals(3, ImageDecoder.convertBinaryToImage(decoded).getWidth());
 		assertNull(ImageDecoder.decodeImageForBackground(""));
+		// plain Base64 with no header decodes whole
+		assertArrayEquals(jpeg.toByteArray(), ImageDecoder.decodeImageForBackground(Base64.getEncoder().encodeToString(jpeg.toByteArray())));
+	}
+
+	@Test
+	public void partHeaderWithoutAFilenameGivesNone() throws Exception {
+		MimeHeader header = new MimeHeader().parseHeader("Content-Disposition: form-data; name=\"note\"\nContent-Length: 4\n");
+		assertNull(header.getFilename());
+		assertEquals(4, header.getContentLength());
+		assertEquals("12/index.html", new MimeHeader().parseHeader("Content-Disposition: attachment; filename=\"12/index.html\"\n").getFilename());
 	}
 }

@@ -157,9 +157,9 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler{
             final String fileName = "crash-report-" + nowTime + FILE_EXTENSION ;
                                
             //CREATE ERROR FILE
-            FileOutputStream fos = _mContext.openFileOutput(fileName, Context.MODE_PRIVATE);            
-            fos.write(crashLog.getBytes());	
-            fos.close();           
+            try (FileOutputStream fos = _mContext.openFileOutput(fileName, Context.MODE_PRIVATE)) {
+            	fos.write(crashLog.getBytes());	
+            }
           
         } catch (IOException ioe) {
             LogUtils.ex(LOG_CLASS, LOG_FUNCTION, ioe);
@@ -238,9 +238,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler{
 		// If reading fails, the header plus any lines already read are still returned.
 		StringBuffer sb = new StringBuffer("File Name: " +  filePath + "\n\n");
 		
-		try {
-		
-				BufferedReader input =  new BufferedReader(new FileReader(filePath));
+		try (BufferedReader input =  new BufferedReader(new FileReader(filePath))) {
 				String line = null;
 				
 				while (( line = input.readLine()) != null ){
@@ -248,8 +246,6 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler{
 					// Line endings are normalised to "\n" whatever the file used.
 					sb.append(line + "\n");
 				}
-				
-				input.close(); 
 		} catch (Exception e) {			
 			LogUtils.ex(LOG_CLASS, LOG_FUNCTION, e);
 		}

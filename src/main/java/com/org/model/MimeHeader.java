@@ -32,9 +32,10 @@ public class MimeHeader {
 		
 		try {
 			// 10 is the length of filename=" so the name starts right after the opening quote.
+			// Without that marker the filename stays null.
 			int startFilename = headerStr.indexOf("filename=\"") + 10;
 			int endFilename = headerStr.indexOf('"', startFilename);
-			header.setFilename(headerStr.substring(startFilename,
+			if (startFilename >= 10) header.setFilename(headerStr.substring(startFilename,
 					endFilename).trim());
 		} catch (Exception e) {
 			System.out.println("Exception caught trying to get filename!");

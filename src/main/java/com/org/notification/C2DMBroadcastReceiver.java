@@ -120,8 +120,9 @@ public class C2DMBroadcastReceiver extends BroadcastReceiver {
 		notificationIntent.putExtra("PushUrl", url);
 		notificationIntent.putExtra("PushLabel", label);
 		notificationIntent.putExtra("PushHtml", html);
+		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-		PendingIntent contentIntent = PendingIntent.getActivity(context, notificationID, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notificationID, notificationIntent, 0);
 		mBuilder.setContentIntent(contentIntent);
 		
 		NotificationManager notificationManager = (NotificationManager) context

@@ -11,6 +11,10 @@ public class ContentConstants
  	 * retried while the next index stays within this, so at most 5 retries.
  	 */
  	public static final int STREAM_COUNTER_MAX = 5;
+ 	/**
+ 	 * A read that waits longer than this throws, and the attempt counts as a dropped connection.
+ 	 */
+ 	public static final int SOCKET_READ_TIMEOUT_MS = 30000;
  	
  	// =========================================================================
  	// JSON Method Names

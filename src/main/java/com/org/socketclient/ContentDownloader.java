@@ -452,6 +452,7 @@ public class ContentDownloader
 		LogUtils.i(LOG_CLASS, LOG_FUNCTION, "socket_url:socket_port = " + socketServer + ":" + socketPort);
 		// Every call opens a fresh connection, and timing and byte counting restart with it.
 		socket = new Socket(socketServer, socketPort);
+		socket.setSoTimeout(ContentConstants.SOCKET_READ_TIMEOUT_MS);
 		connectTimeOpen = System.currentTimeMillis();
 		bytesReadThisConnection = 0;
 		socketOutStream = socket.getOutputStream();

@@ -70,7 +70,7 @@ public class ContentParser {
 		// absent. Only "1", after trimming, enables favorites.
 		config.setEnableFavorite(JSONParser.getString(jsonData, "enable_favorite").trim().equals("1"));
 		config.setIcon_view_background_image_type(JSONParser.getString(jsonData, "icon_view_background_image_type", null));
-		config.setResponse(JSONParser.getString(jsonData, "key", null));
+		config.setResponse(JSONParser.getString(jsonData, "response", null));
 		config.setKey(JSONParser.getString(jsonData, "key", null));
 		
 		try {

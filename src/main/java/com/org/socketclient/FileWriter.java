@@ -65,12 +65,15 @@ public class FileWriter {
 		try {
 			bos = new BufferedOutputStream(new FileOutputStream(mFile));
 			bos.write(dataObject.getContent());
+			bos.flush();
 		} catch (Exception e) {
 			LogUtils.ex(LOG_CLASS, LOG_FUNCTION, e);
+			// A file that was not written whole is neither recorded nor counted.
+			LogUtils.out(LOG_CLASS, LOG_FUNCTION);
+			return;
 		} finally {
 			try {
 				if (bos != null) {
-					bos.flush();
 					bos.close();
 				}
 

@@ -200,8 +200,9 @@ public class IScopesDBAdapter extends SQLiteOpenHelper {
 			CopyDatabase(iScopeContext);
 			LogUtils.d(LOG_CLASS, LOG_FUNCTION, "End Copy Database" );
 		}
-		catch (Exception e) {
+		catch (IOException e) {
 			LogUtils.ex(LOG_CLASS, LOG_FUNCTION, e);
+			throw e;
 		}
 	}
 	

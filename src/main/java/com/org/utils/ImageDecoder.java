@@ -23,9 +23,9 @@ public class ImageDecoder {
 		try
 		{
 			if(imageContent.length() > 0){
-				// Only the text after the first blank line is decoded as Base64. Empty input
-				// returns null, and null input throws before the try can help.
-				decodedString = Base64.decode(imageContent.substring(imageContent.indexOf("\n\n") + 2), 0);					
+				// Only the text after the first blank line, if any, is decoded as Base64. Empty
+				// input returns null, and null input throws before the try can help.
+				decodedString = Base64.decode(withoutHeader(imageContent), 0);					
 			}
 		}
 		catch(IOException e){
@@ -33,6 +33,14 @@ public class ImageDecoder {
 		}			
 		
 		return decodedString;
+	}
+
+	/**
+	 * The text after the header's blank line, or the whole text when it has no header.
+	 */
+	public static String withoutHeader(String imageContent){
+		int index = imageContent.indexOf("\n\n");
+		return index < 0 ? imageContent : imageContent.substring(index + 2);
 	}
 
 	public static byte[] decodeImage(String imageContent){

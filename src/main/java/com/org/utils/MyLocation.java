@@ -34,8 +34,8 @@ public class MyLocation {
 	}
 
 	/**
-	 * Polls every 500 ms. It finishes only once a last known location exists; while that stays
-	 * null, polling continues past the tick limit.
+	 * Polls every 500 ms. It finishes once a last known location exists, or at the tick limit,
+	 * where a location still missing is given as null.
 	 */
 	private Runnable showTime = new Runnable() {
 
@@ -50,7 +50,7 @@ public class MyLocation {
 				stop = true;
 			}
 			bestLocation = getLocation(context);
-			if (bestLocation == null) {
+			if (bestLocation == null && !stop) {
 				LogUtils.d(LOG_CLASS, LOG_FUNCTION,
 						"BestLocation not ready, continue to wait");
 				handler.postDelayed(this, iteration_timeout_step);

@@ -133,10 +133,17 @@ public class SyncTest {
 				device.app.getDatabasePath(Configurations.DATABASE_NAME).getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("UPDATE issues SET publish_time = ? WHERE issue_id = ?", new Object[] { "2026-11-01 00:00:00", "12" });
 		db.close();
+		// a page that cannot be written (its name is taken by a folder) is not recorded
+		db = android.database.sqlite.SQLiteDatabase.openDatabase(
+				device.app.getDatabasePath(Configurations.DATABASE_NAME).getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("DELETE FROM filepath WHERE article_id = ?", new Object[] { "121" });
+		db.close();
+		assertTrue(page("121").mkdirs());
 		String request = syncOnce();
 		assertTrue(request, request.contains("sync_all=0"));
 		assertTrue(request, request.contains("20261101000000") && request.contains("20261201090000") && request.contains("20261210080000"));
-		assertTrue(page("121").exists());
+		assertTrue(page("121").isDirectory());
+		assertEquals("", com.org.database.ContentWriter.getInstance().fetchArticlePath(device.app, "121").getArticle_file_path());
 		assertFalse(page("111").exists());
 	}
 

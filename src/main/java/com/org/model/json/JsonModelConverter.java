@@ -23,7 +23,7 @@ public class JsonModelConverter {
 			SubscriptionElement element = new SubscriptionElement();
 			element.setBackground(jsub.description_style);
 			if (jsub.banner!=null){
-				element.setBanner_raw(jsub.banner.substring(jsub.banner.indexOf("\n\n")+2));
+				element.setBanner_raw(ImageDecoder.withoutHeader(jsub.banner));
 				element.setBanner(ImageDecoder.decodeImage(element.getBanner_raw()));
 			}
 			
@@ -32,7 +32,7 @@ public class JsonModelConverter {
 			element.setHidden(jsub.hidden);
 			
 			if (jsub.icon!=null){
-				element.setIcon_raw(jsub.icon.substring(jsub.icon.indexOf("\n\n")+2));
+				element.setIcon_raw(ImageDecoder.withoutHeader(jsub.icon));
 				element.setIcon(ImageDecoder.decodeImage(element.getIcon_raw()));
 				
 			}
@@ -59,12 +59,12 @@ public class JsonModelConverter {
 			IssuesElement el = new IssuesElement();
 			el.setBackground(jI.description_css);
 			if (jI.banner!=null){
-				el.setBanner_raw(jI.banner.substring(jI.banner.indexOf("\n\n")+2));
+				el.setBanner_raw(ImageDecoder.withoutHeader(jI.banner));
 				el.setBanner(ImageDecoder.decodeImage(el.getBanner_raw()));
 			}
 			el.setDescription(jI.description);
 			if (jI.icon!=null){
-				el.setIcon_raw(jI.icon.substring(jI.icon.indexOf("\n\n")+2));
+				el.setIcon_raw(ImageDecoder.withoutHeader(jI.icon));
 				el.setIcon(ImageDecoder.decodeImage(el.getIcon_raw()));
 			}
 			el.setIssue_id(jI.issue_id);
@@ -91,13 +91,13 @@ public class JsonModelConverter {
 			IssueElement el = new IssueElement ();
 			el.setArticle_id(jI.article_id);
 			if (jI.banner!=null){
-				el.setBanner_raw(jI.banner.substring(jI.banner.indexOf("\n\n")+2));
+				el.setBanner_raw(ImageDecoder.withoutHeader(jI.banner));
 				el.setBanner(ImageDecoder.decodeImage(el.getBanner_raw()));
 			}
 			el.setDescription(jI.description);
 			el.setDescription_2(jI.description_2);
 			if (jI.icon!=null){
-				el.setIcon_raw(jI.icon.substring(jI.icon.indexOf("\n\n")+2));
+				el.setIcon_raw(ImageDecoder.withoutHeader(jI.icon));
 				el.setIcon(ImageDecoder.decodeImage(el.getIcon_raw()));
 			}
 			el.setMenu_type(jI.menu_type);
