@@ -70,10 +70,9 @@ public class AdapterArticle extends BaseAdapter implements SectionIndexer {
         	if(x.get("name") != null && !x.get("name").equals("")) {
         		String ch = x.get("name").toString().substring(0, 1);
         		ch = ch.toUpperCase();
-        		// A later item with the same letter overwrites an earlier one, so each letter maps
-        		// to its last position. For example, "apple", "Avocado", "banana" at 0, 1, 2 give
-        		// A -> 1 and B -> 2.
-        		alphaIndexer.put(ch, i);
+        		// Each letter maps to its first position, where its section starts. For example,
+        		// "apple", "Avocado", "banana" at 0, 1, 2 give A -> 0 and B -> 2.
+        		if (!alphaIndexer.containsKey(ch)) alphaIndexer.put(ch, i);
         	}
         }
 
@@ -349,7 +348,7 @@ public class AdapterArticle extends BaseAdapter implements SectionIndexer {
 	 */
 	@Override
 	public int getPositionForSection(int section) {
-		// Position of the last item starting with the section letter
+		// Position of the first item starting with the section letter
 		return alphaIndexer.get(sections[section]);
 	}
 	

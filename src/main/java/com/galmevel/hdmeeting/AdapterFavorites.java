@@ -326,7 +326,8 @@ public class AdapterFavorites extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		// Ids are positions, which change with the data.
+		return false;
 	}
 
 	@Override

@@ -241,6 +241,12 @@ public class AdapterMenus extends PagerAdapter {
 		this.notifyDataSetChanged();
 	}
 
+	@Override
+	public int getItemPosition(Object object) {
+		// Pages shown are rebuilt from the new list whenever it changes.
+		return POSITION_NONE;
+	}
+
 	/**
 	 * The interface. Implement this in the home activity and the buttons will directly pass their events to the handler
 	 */

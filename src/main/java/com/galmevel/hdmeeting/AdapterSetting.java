@@ -291,7 +291,8 @@ public class AdapterSetting extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		// Ids are positions, which change with the data.
+		return false;
 	}
 
 	@Override

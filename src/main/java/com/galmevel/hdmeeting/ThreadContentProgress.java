@@ -22,7 +22,7 @@ public class ThreadContentProgress extends Thread {
 	private LinearLayout _vProgressContainer;
 	private ProgressBar _vProgressBar;
 	private TextView _vProgressText;
-	private boolean isThreadActive = true;
+	private volatile boolean isThreadActive = true;
 
 	public ThreadContentProgress(String lOG_CLASS, Activity screen_, LinearLayout _vProgressContainer_,
 			ProgressBar _vProgressBar_, TextView _vProgressText_) {

@@ -15,7 +15,7 @@ public class ThreadRefreshAnimation extends Thread {
 	private String LOG_CLASS;
 	private Activity screen;
 	private ImageView _vRefreshImageView;
-	private boolean isThreadActive = true;
+	private volatile boolean isThreadActive = true;
 
 	public ThreadRefreshAnimation(String lOG_CLASS, Activity screen_, ImageView _vRefreshImageView_) {
 		LOG_CLASS = lOG_CLASS;

@@ -33,13 +33,15 @@ public class ThreadSyncPool extends Thread {
 			LibTime.SleepInSecond(1);
 		}
 
-		// Also reached when sync stops before the database is ready, so issues are fetched and the
-		// device registered either way.
-		Context context = service.getApplicationContext();
-		ContentWriter.getInstance().fetchAllIssues(context);
+		// Also reached when sync stops before the database is ready; the device is then not
+		// registered.
+		if (LibFlags.isServiceSyncRunning == true) {
+			Context context = service.getApplicationContext();
+			ContentWriter.getInstance().fetchAllIssues(context);
 
-		Processor.getInstance().DeviceRegister(LibInfo.getProductID(), LibInfo.getDeviceID(context),
-				LibInfo.getAppVersion(context));
+			Processor.getInstance().DeviceRegister(LibInfo.getProductID(), LibInfo.getDeviceID(context),
+					LibInfo.getAppVersion(context));
+		}
 
 		// Waiting for Extraction to get Completed
 		LogUtils.i(LOG_CLASS, LOG_FUNCTION, "Wait for Extraction to get Over");

@@ -720,9 +720,11 @@ public class UIController{
 			 ContentValues contentEvent=new ContentValues();
 			 // The event always goes into the first calendar the cursor returned.
 			 contentEvent.put(CalendarContract.Events.CALENDAR_ID, calIds[0] );
-			 eventData.setEventDes(URLDecoder.decode(eventData.getEventDes()));
-			 contentEvent.put(CalendarContract.Events.TITLE, eventData.getEventDes());
-			 contentEvent.put(CalendarContract.Events.DESCRIPTION, eventData.getEventDes());
+			 // Decoded apart from eventData, which the fallback below decodes on its own.
+			 String eventDes = URLDecoder.decode(eventData.getEventDes());
+			 contentEvent.put(CalendarContract.Events.TITLE, eventDes);
+			 contentEvent.put(CalendarContract.Events.DESCRIPTION, eventDes);
+			 if(eventData.getLocation()!=null)contentEvent.put(CalendarContract.Events.EVENT_LOCATION, eventData.getLocation());
 			 Calendar cal=Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 			 SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm zzz");
 			 // Dates arrive as "yyyy-MM-dd%20HH:mm". The "%20" becomes a space and " GMT" is
@@ -736,6 +738,8 @@ public class UIController{
 			 Calendar calEnd=Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 			 calEnd.setTime(endDate);
 			 contentEvent.put(CalendarContract.Events.DTEND,calEnd.getTimeInMillis());
+			 // The times above are read as GMT, and the provider refuses an event without its zone.
+			 contentEvent.put(CalendarContract.Events.EVENT_TIMEZONE, "GMT");
 			 // HAS_ALARM 0 adds the event without a reminder flag.
 			 contentEvent.put(CalendarContract.Events.HAS_ALARM, 0);
 			 Uri calEvents = Uri.parse("content://com.android.calendar" + "/events");

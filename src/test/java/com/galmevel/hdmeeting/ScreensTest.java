@@ -151,6 +151,11 @@ public class ScreensTest {
 		page.findViewById(R.id.menuButton2).performClick();
 		device.step();
 		assertEquals(ActivityIssues.class, device.top().getClass());
+
+		// a search shows only the icons it finds
+		((android.widget.EditText) home.findViewById(R.id.EditText01)).setText("Magazine 7");
+		View found = pager.getChildAt(0);
+		assertEquals("Magazine 7", ((TextView) found.findViewById(R.id.menuButton1).findViewById(R.id.nameTextView)).getText().toString());
 	}
 
 	@Test
