@@ -116,6 +116,7 @@ public class ContentWriter {
 	}
 
 	public GlobalConfig fetchGlobalConfigByKey(Context context, String key) {
+		String LOG_FUNCTION = "fetchGlobalConfigByKey";
 		DatabaseAdapter db = new DatabaseAdapter(context).open();
 		Cursor c = null;
 		GlobalConfig globalConfig = null;
@@ -135,7 +136,8 @@ public class ContentWriter {
 			c.close();
 			db.close();
 		} catch (Exception e) {
-			c.close();
+			LogUtils.ex(LOG_CLASS, LOG_FUNCTION, e);
+			if (c != null) c.close();
 			db.close();
 		}
 		return globalConfig;
@@ -949,6 +951,7 @@ public class ContentWriter {
 			issues.moveToFirst();
 			issue.setSearch_type(issues.getString(issues
 					.getColumnIndex("search_type")));
+			issues.close();
 			while (!c.isAfterLast()) {
 				IssueElement article_single_element = new IssueElement();
 				article_single_element.setArticle_id(c.getString(c
@@ -1157,6 +1160,7 @@ public class ContentWriter {
 			issues.moveToFirst();
 			issue.setSearch_type(issues.getString(issues
 					.getColumnIndex("search_type")));
+			issues.close();
 			while (!c.isAfterLast()) {
 				IssueElement article_single_element = new IssueElement();
 				article_single_element.setArticle_id(c.getString(c
@@ -1242,7 +1246,6 @@ public class ContentWriter {
 								.getCreatedDate().toGMTString());
 				LogUtils.i(LOG_CLASS, LOG_FUNCTION, "Article Path Inserted: "
 						+ articleList.get(i).getArticleID());
-				db.close();
 			}
 		} catch (Exception e) {
 			LogUtils.ex(LOG_CLASS, LOG_FUNCTION, e);

@@ -218,8 +218,8 @@ public class DatabaseAdapter {
 	
 	/**
 	 * Returns at most one row (limit "1") whose redirect_url contains "device_id" and whose
-	 * article_id is greater than lastId. For example, lastId 5 can return the row with article_id
-	 * 6 or later. lastId is an int, so it is concatenated into the SQL rather than bound.
+	 * article_id is the next after lastId, so passing each id back walks every such row. lastId is
+	 * an int, so it is concatenated into the SQL rather than bound.
 	 */
 	public Cursor fetchNextArticleWithRedirectURL(int lastId) {
 		
@@ -230,7 +230,7 @@ public class DatabaseAdapter {
 				DatabaseConstants.ARTICLES_COLUMNS, "deleted IS NULL AND "
 						+ "redirect_url LIKE '%device_id%' AND "
 						+ "article_id > " + lastId,
-				null, null, null, null, "1");
+				null, null, null, "article_id", "1");
 	}
 	
 	/**

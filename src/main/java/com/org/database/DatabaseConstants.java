@@ -58,7 +58,7 @@ public class DatabaseConstants {
 					SUBSCRIPTION_HIDDEN + " TEXT," + SUBSCRIPTION_DELETED + " TEXT," + SUBSCRIPTION_TIMEIN + " TEXT" + ");";
 
 	public static final String DATABASE_DROP_SUBSCRIPTION = "DROP TABLE IF EXISTS " + SUBSCRIPTION_TABLE;
-	public static final String DATABASE_TRUNCATE_SUBSCRIPTION = "TRUNCATE TABLE " + SUBSCRIPTION_TABLE;
+	public static final String DATABASE_TRUNCATE_SUBSCRIPTION = "DELETE FROM " + SUBSCRIPTION_TABLE;
 	/**
 	 * Used as a projection, this array sets the cursor column indices, not the CREATE statement. A
 	 * new column has to be added both here and to the CREATE statement.
@@ -102,7 +102,7 @@ public class DatabaseConstants {
 					+ " BLOB," + ISSUES_SEARCH_TYPE + " TEXT," + ISSUES_DELETED + " TEXT," + ISSUES_TIMEIN + " TEXT" + ");";
 
 	public static final String DATABASE_DROP_ISSUES = "DROP TABLE IF EXISTS " + ISSUES_TABLE;
-	public static final String DATABASE_TRUNCATE_ISSUES = "TRUNCATE TABLE " + ISSUES_TABLE;
+	public static final String DATABASE_TRUNCATE_ISSUES = "DELETE FROM " + ISSUES_TABLE;
 	/**
 	 * The order differs from the CREATE statement (icon comes before name_style), so read columns
 	 * by name or by their index in this array.
@@ -146,7 +146,7 @@ public class DatabaseConstants {
 					+ " BLOB," + ARTICLES_DELETED + " TEXT," + ARTICLES_TIMEIN + " TEXT" + ");";
 
 	public static final String DATABASE_DROP_ARTICLES = "DROP TABLE IF EXISTS " + ARTICLES_TABLE;
-	public static final String DATABASE_TRUNCATE_ARTICLES = "TRUNCATE TABLE " + ARTICLES_TABLE;
+	public static final String DATABASE_TRUNCATE_ARTICLES = "DELETE FROM " + ARTICLES_TABLE;
 	/**
 	 * The order differs from the CREATE statement: toolbar and publish_time come before name_style
 	 * here.
@@ -171,7 +171,7 @@ public class DatabaseConstants {
 
 	public static final String DATABASE_DROP_ARTICLES_FILE_PATHS = "DROP TABLE IF EXISTS " + ARTICLE_PATH_TABLE;
 
-	public static final String DATABASE_TRUNCATE_ARTICLES_FILE_PATHS = "TRUNCATE TABLE " + ARTICLE_PATH_TABLE;
+	public static final String DATABASE_TRUNCATE_ARTICLES_FILE_PATHS = "DELETE FROM " + ARTICLE_PATH_TABLE;
 
 	public static final String[] ARTICLE_PATH_COLUMNS = new String[] { KEY_ROWID, ARTICLE_PATH_ARTICLE_ID, ARTICLE_PATH_FILE_PATH, ARTICLE_PATH_TIMEIN };
 
@@ -222,7 +222,7 @@ public class DatabaseConstants {
 					+ GLOBAL_CONFIG_VALUE + " TEXT" + ");";
 
 	public static final String DATABASE_DROP_GLOBAL_CONFIG = "DROP TABLE IF EXISTS " + GLOBAL_CONFIG_TABLE;
-	public static final String DATABASE_TRUNCATE_GLOBAL_CONFIG = "TRUNCATE TABLE " + GLOBAL_CONFIG_TABLE;
+	public static final String DATABASE_TRUNCATE_GLOBAL_CONFIG = "DELETE FROM " + GLOBAL_CONFIG_TABLE;
 
 	public static final String[] GLOBAL_CONFIG_COLUMNS = new String[] { KEY_ROWID, GLOBAL_CONFIG_KEY, GLOBAL_CONFIG_VALUE };
 

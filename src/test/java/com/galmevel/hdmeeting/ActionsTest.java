@@ -24,6 +24,7 @@ import com.org.utils.LibInfo;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -156,6 +157,62 @@ public class ActionsTest {
 		assertEquals(start.getTimeInMillis() + 2 * 3600 * 1000, insert.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
 	}
 
+	/** A calendar app's provider: one selected calendar; like the platform's, it refuses an event without its time zone. */
+	public static class Calendars extends android.content.ContentProvider {
+		static android.content.ContentValues inserted;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
+			android.database.MatrixCursor calendars = new android.database.MatrixCursor(new String[] { "_id", "name" });
+			calendars.addRow(new Object[] { 3, "Meetings" });
+			return calendars;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			if (!values.containsKey(CalendarContract.Events.EVENT_TIMEZONE)) {
+				throw new IllegalArgumentException("EVENT_TIMEZONE is required");
+			}
+			inserted = values;
+			return android.content.ContentUris.withAppendedId(uri, 1);
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void eventLinkGoesIntoTheSelectedCalendarAndItsTitleIsDecodedOnce() {
+		org.robolectric.Robolectric.setupContentProvider(Calendars.class, CalendarContract.AUTHORITY);
+		int opened = device.outside.size();
+		assertTrue(click("action:///event?desc=Q%26A%20%2B%20Tea&start=2026-12-10%2019:00&end=2026-12-10%2021:00&location=Main%20Lobby"));
+		assertEquals(opened, device.outside.size());
+		assertEquals("Q&A + Tea", Calendars.inserted.getAsString(CalendarContract.Events.TITLE));
+		assertEquals("Main Lobby", Calendars.inserted.getAsString(CalendarContract.Events.EVENT_LOCATION));
+		assertEquals(3, (int) Calendars.inserted.getAsInteger(CalendarContract.Events.CALENDAR_ID));
+
+		// a start the calendar cannot take: the insert screen gets the same title
+		assertTrue(click("action:///event?desc=Q%26A%20%2B%20Tea&start=soon&end=later"));
+		assertEquals("Q&A + Tea", lastOutside().getStringExtra(CalendarContract.Events.TITLE));
+	}
+
 	@Test
 	public void contactLinkFillsTheContactsInsertScreen() {
 		assertTrue(click("action:///contact?last_name=Doe&first_name=John&middle=Q&prefix=Mr.&suffix=Jr.&company=Example%20Inc&email=john%40example.com&work_phone=555"));
@@ -238,6 +295,48 @@ public class ActionsTest {
 		SubscriptionElement stored = ContentWriter.getInstance().fetchAllSubscriptions(device.app).getElement().get(0);
 		assertEquals("icon", stored.getMenu_type());
 		assertEquals("Programme", stored.getName_2());
+	}
+
+	@Test
+	public void theDatabaseStoresPathsInABatchWalksRedirectsInOrderAndClearsItsTables() throws Exception {
+		ArrayList<com.org.model.FilePathModel> paths = new ArrayList<com.org.model.FilePathModel>();
+		for (String id : new String[] { "71", "72" }) {
+			com.org.model.FilePathModel path = new com.org.model.FilePathModel();
+			path.setArticleID(id);
+			path.setFilePath("file:///sdcard/galmevel/webroot/" + id + "/index.html");
+			path.setCreatedDate(new java.util.Date());
+			paths.add(path);
+		}
+		ContentWriter.getInstance().insertArticlePath(device.app, paths);
+		assertEquals("72", ContentWriter.getInstance().fetchArticlePath(device.app, "72").getArticle_id());
+
+		com.org.database.DatabaseAdapter db = new com.org.database.DatabaseAdapter(device.app).open();
+		android.database.sqlite.SQLiteDatabase sql = android.database.sqlite.SQLiteDatabase.openDatabase(
+				device.app.getDatabasePath("GalmeVel").getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
+		for (String id : new String[] { "9", "7", "8" }) {
+			sql.execSQL("INSERT INTO articles (article_id, redirect_url) VALUES (?, ?)", new Object[] { id, "http://prod1.publisher.example/a?device_id=" });
+		}
+		List<String> walked = new ArrayList<String>();
+		int last = 0;
+		android.database.Cursor next;
+		while ((next = db.fetchNextArticleWithRedirectURL(last)).moveToFirst()) {
+			walked.add(next.getString(next.getColumnIndex("article_id")));
+			last = Integer.parseInt(walked.get(walked.size() - 1));
+			next.close();
+		}
+		next.close();
+		db.close();
+		assertEquals(java.util.Arrays.asList("7", "8", "9"), walked);
+
+		for (String clear : new String[] { com.org.database.DatabaseConstants.DATABASE_TRUNCATE_SUBSCRIPTION, com.org.database.DatabaseConstants.DATABASE_TRUNCATE_ISSUES,
+				com.org.database.DatabaseConstants.DATABASE_TRUNCATE_ARTICLES, com.org.database.DatabaseConstants.DATABASE_TRUNCATE_ARTICLES_FILE_PATHS,
+				com.org.database.DatabaseConstants.DATABASE_TRUNCATE_GLOBAL_CONFIG }) {
+			sql.execSQL(clear);
+		}
+		for (String table : new String[] { "subscription", "issues", "articles", "filepath", "global_config" }) {
+			assertEquals(table, 0, android.database.DatabaseUtils.queryNumEntries(sql, table));
+		}
+		sql.close();
 	}
 
 	@Test
