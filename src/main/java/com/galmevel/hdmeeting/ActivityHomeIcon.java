@@ -82,7 +82,8 @@ public class ActivityHomeIcon extends Activity implements ListernerScreenCallbac
 		setAdapters();
 
 		// Loading runs in three steps: onPreExecute empties the menu, doInBackground loads list
-		// and completeList and hands them over on the UI thread, and onPostExecute hands the new list to the adapter.
+		// and completeList and hands them over on the UI thread, and onPostExecute hands the new
+		// list to the adapter.
 		new RenderUIAsync().execute(new String[0]);
 
 		LogUtils.out(LOG_CLASS, LOG_FUNCTION);
