@@ -44,7 +44,7 @@ public class ActivityArticle extends ListActivity implements ListernerScreenCall
 	private Context _mContext;
 	private AdapterArticle _mAdapter;
 	
-	 //Create containers for UI elements â€“ START//
+	 //Create containers for UI elements - START//
     
     private View _vRootContainer;
     
@@ -56,12 +56,12 @@ public class ActivityArticle extends ListActivity implements ListernerScreenCall
      
     private ListView _vSubscriptionListView;
     
-    //Create containers for UI elements â€“ END//
+    //Create containers for UI elements - END//
     
-    //Declare Activity Variables â€“ START//
+    //Declare Activity Variables - START//
     ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
     ArrayList<HashMap<String, Object>> completeList = new ArrayList<HashMap<String, Object>>();
-    //Declare Activity Variables â€“ END//
+    //Declare Activity Variables - END//
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,11 +71,11 @@ public class ActivityArticle extends ListActivity implements ListernerScreenCall
     	
         super.onCreate(savedInstanceState);        
         
-        //1]. Set View For This Activity â€“ START//  
+        //1]. Set View For This Activity - START//  
         setContentView(R.layout.article_list);
-        //1]. Set View For This Activity â€“ END//
+        //1]. Set View For This Activity - END//
         
-        //2]. Initialize Variables â€“ START//
+        //2]. Initialize Variables - START//
         _mContext = this; 
         // Extras must be read before updateUI, which shows _eDirectory as the title. getViews must
         // come before updateUI and setListeners, which use the views.
@@ -83,7 +83,7 @@ public class ActivityArticle extends ListActivity implements ListernerScreenCall
         getViews();
         updateUI();
         setListeners();
-        //2]. Initialize Variables â€“ END//
+        //2]. Initialize Variables - END//
         
         //3]. Load Articles In This Category.
         if ("Favorites".equals(_eDirectory)) {
@@ -203,7 +203,7 @@ public class ActivityArticle extends ListActivity implements ListernerScreenCall
     	
     	_vHomeImageView.setOnClickListener(new View.OnClickListener() {			
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 		        LibActions.moveToHome(LOG_CLASS, _mContext);
 			}
 		});

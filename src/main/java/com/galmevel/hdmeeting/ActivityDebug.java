@@ -116,7 +116,7 @@ public class ActivityDebug extends Activity implements ListernerScreenCallback
         _vLogTextView = (TextView) findViewById(R.id.logTextView);
         _vLogTitleTextView = (TextView) findViewById(R.id.logTitleTextView);
 
-        _vBottomActionBarPanel = (View) findViewById(R.id.bottomActionBarPanel);
+        _vBottomActionBarPanel = findViewById(R.id.bottomActionBarPanel);
         _vSendMailTextView = (TextView) findViewById(R.id.sendMailTextView);
     }
 

@@ -226,7 +226,7 @@ public class ActivityFavorites extends Activity implements ListernerScreenCallba
         @Override
         protected Void doInBackground(Void... params)
         {
-            final String LOG_FUNCTION = "RenderDataAsync.doInBackground";
+            final String LOG_FUNCTION = "RenderUIAsync.doInBackground";
             LibLogs.AsyncIn(LOG_CLASS, LOG_FUNCTION);
             
             LibLogs.AsyncOut(LOG_CLASS, LOG_FUNCTION);

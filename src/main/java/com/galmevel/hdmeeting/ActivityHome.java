@@ -133,8 +133,7 @@ public class ActivityHome extends Activity implements ListernerScreenCallback {
 									.getInstance().icon_view_background_image));
 			_vRootContainer.setBackgroundDrawable(bitmapDrawable);
 		} else {
-			int backgroundColor = -11;
-			backgroundColor = config.getBackgroundColor(_mContext, -11);
+			int backgroundColor = config.getBackgroundColor(_mContext, -11);
 			if (backgroundColor != -11) {
 				_vRootContainer.setBackgroundColor(backgroundColor);
 			}

@@ -84,7 +84,7 @@ public class ActivityHomeIcon extends Activity implements ListernerScreenCallbac
 		// Loading runs in three steps: onPreExecute empties the menu, doInBackground loads list
 		// and completeList and hands them over on the UI thread, and onPostExecute hands the new
 		// list to the adapter.
-		new RenderUIAsync().execute(new String[0]);
+		new RenderUIAsync().execute();
 
 		LogUtils.out(LOG_CLASS, LOG_FUNCTION);
 	}
@@ -143,15 +143,15 @@ public class ActivityHomeIcon extends Activity implements ListernerScreenCallbac
 	private void setListeners() {
 		_vMenuPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {}
+			public void onPageScrollStateChanged(int state) {}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				int count =	_mAdapter.getCount();
-				updatePagerIndicator(arg0, count);
+				updatePagerIndicator(position, count);
 			}
 		});	
 
@@ -169,7 +169,7 @@ public class ActivityHomeIcon extends Activity implements ListernerScreenCallbac
 				Iterator<HashMap<String, Object>> itr = completeList.iterator();
 				while (itr.hasNext()) {
 
-					HashMap item = itr.next();
+					HashMap<String, Object> item = itr.next();
 
 					System.out.println("--Part Name--" + item.get("name"));
 
@@ -394,13 +394,13 @@ public class ActivityHomeIcon extends Activity implements ListernerScreenCallbac
 
 												// A missing nav_type is passed on as an empty
 												// string.
-												String NavType = "";
+												String navType = "";
 
 												if (nav_type != null) {
-													NavType = nav_type.toString();
+													navType = nav_type.toString();
 												}
 
-												String	articleID = uiControllerObj.GetRecentIssueArticleIDByNavType(_mContext, selectMag_ID, NavType);
+												String	articleID = uiControllerObj.GetRecentIssueArticleIDByNavType(_mContext, selectMag_ID, navType);
 
 												i = new Intent(_mContext, ActivityWebContentArticle.class);
 
@@ -455,14 +455,14 @@ public class ActivityHomeIcon extends Activity implements ListernerScreenCallbac
 		}
 	}
 
-	private ImageView getPagerImage(boolean b) {
+	private ImageView getPagerImage(boolean isCurrentPage) {
 		ImageView	image = new ImageView(this);
 
 		// 20 x 20 pixels per dot.
 		image.setLayoutParams(new Gallery.LayoutParams(20, 20));
 		image.setScaleType(ImageView.ScaleType.FIT_XY);
 
-		if(b) {
+		if(isCurrentPage) {
 			image.setImageResource(R.drawable.cellshade_active);
 		} else {
 			image.setImageResource(R.drawable.cellshade);
@@ -654,11 +654,10 @@ public class ActivityHomeIcon extends Activity implements ListernerScreenCallbac
 
 		@Override
 		protected Boolean doInBackground(String... otherparam) {
-			Boolean ret = false;
 			String LOG_FUNCTION = "RenderUIAsync.doInBackground";
 			LibLogs.AsyncIn(LOG_CLASS, LOG_FUNCTION);
 
-			ret = populateList();
+			Boolean ret = populateList();
 
 			LibLogs.AsyncOut(LOG_CLASS, LOG_FUNCTION);
 			return ret;

@@ -91,8 +91,7 @@ public class ActivityHomeMenu extends ListActivity implements ListernerScreenCal
 
 		// Loading starts only after the views are found and set up, since pre- and post-execute
 		// touch the list view.
-		RenderUIAsync mAsync = new RenderUIAsync();
-		mAsync.execute();	
+		new RenderUIAsync().execute();	
 		
 		LogUtils.out(LOG_CLASS, LOG_FUNCTION);
 
@@ -157,10 +156,10 @@ public class ActivityHomeMenu extends ListActivity implements ListernerScreenCal
 		{
 			// -11 is the default passed in; getting it back means no color is configured, and the
 			// layout background is kept.
-			int mVectorColor = config.getBackgroundColor(_mContext, -11);
+			int backgroundColor = config.getBackgroundColor(_mContext, -11);
 	    	
-            if (mVectorColor != -11)
-            	_vRootContainer.setBackgroundColor(mVectorColor);
+            if (backgroundColor != -11)
+            	_vRootContainer.setBackgroundColor(backgroundColor);
 		}
 	
 	}

@@ -100,7 +100,7 @@ public class ActivityIssues extends ListActivity implements ListernerScreenCallb
 	}
 
 	private void getViews(){
-		_vRootContainer = (View) findViewById(R.id.rootContainer);
+		_vRootContainer = findViewById(R.id.rootContainer);
 		_vActionBarPanel = (RelativeLayout)findViewById(R.id.actionBarPanel);
 		_vHomeImageView = (ImageView) findViewById(R.id.homeImageView);
 		_vTitleTextView = (TextView) findViewById(R.id.titleTextView);

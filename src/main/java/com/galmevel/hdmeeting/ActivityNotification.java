@@ -143,8 +143,7 @@ public class ActivityNotification extends Activity implements ListernerScreenCal
 		    	final String LOG_FUNCTION = "showDialogURL.Show";
 				LogUtils.in(LOG_CLASS,LOG_FUNCTION);
 				
-				Intent intent;
-			    intent = new Intent(_mContext, ActivityWebContentArticle.class);
+				Intent intent = new Intent(_mContext, ActivityWebContentArticle.class);
 			    intent.putExtra("IsURL", true);
 			    intent.putExtra("Url", _eURL);
 			    // The message text goes as ParentDir, the extra ActivityIssues shows as its screen
@@ -190,8 +189,7 @@ public class ActivityNotification extends Activity implements ListernerScreenCal
 		    	final String LOG_FUNCTION = "showDialogHTML.Show";
 				LogUtils.in(LOG_CLASS,LOG_FUNCTION);
 				
-				Intent intent;
-			    intent = new Intent(_mContext, ActivityWebContentArticle.class);
+				Intent intent = new Intent(_mContext, ActivityWebContentArticle.class);
 			    intent.putExtra("IsHTML", true);
 			    intent.putExtra("Html", _eHTML);
 			    intent.putExtra("ParentDir", _eMessage);

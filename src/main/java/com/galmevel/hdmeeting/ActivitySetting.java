@@ -79,13 +79,13 @@ public class ActivitySetting extends Activity implements ListernerScreenCallback
     
     private void getViews() {
     	/* Main View */
-    	_vRootContainer = (View) findViewById(R.id.rootContainer);
+    	_vRootContainer = findViewById(R.id.rootContainer);
     	_vActionBarPanel = (RelativeLayout) findViewById(R.id.actionBarPanel);
     	_vHomeImageView = (ImageView) findViewById(R.id.homeImageView);
     	_vTitleTextView = (TextView) findViewById(R.id.titleTextView);
     	_vExpandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
     	
-    	_vBottomActionBarPanel = (View) findViewById(R.id.bottomActionBarPanel);
+    	_vBottomActionBarPanel = findViewById(R.id.bottomActionBarPanel);
     	_vSyncNowTextView = (TextView) findViewById(R.id.syncNowTextView);
     	_vSyncAllTextView = (TextView) findViewById(R.id.syncAllTextView);
     }
@@ -99,28 +99,28 @@ public class ActivitySetting extends Activity implements ListernerScreenCallback
     	_vTitleTextView.setText(_eParentDir);
     	
     	/* Color Settings (-11 means not configured) */
-    	int _color;
-    	GlobalConfigConstants _dataCacher = GlobalConfigConstants.getInstance();
+    	int color;
+    	GlobalConfigConstants config = GlobalConfigConstants.getInstance();
     	
 		// Each getter is given -11 as its default. A result of -11 keeps the layout's own colour.
 		// The top bar colour also paints the bottom bar, and the font colour applies to the title
 		// and both sync labels.
-		_color = _dataCacher.getBackgroundColor(_mContext,  -11);
-		if(_color !=  -11) {
-			_vRootContainer.setBackgroundColor(_color);
+		color = config.getBackgroundColor(_mContext,  -11);
+		if(color !=  -11) {
+			_vRootContainer.setBackgroundColor(color);
 		}
 		
-		_color = _dataCacher.getTopBarColor(_mContext,  -11);
-		if(_color !=  -11) {
-			_vActionBarPanel.setBackgroundColor(_color);
-			_vBottomActionBarPanel.setBackgroundColor(_color);
+		color = config.getTopBarColor(_mContext,  -11);
+		if(color !=  -11) {
+			_vActionBarPanel.setBackgroundColor(color);
+			_vBottomActionBarPanel.setBackgroundColor(color);
 		}
 		
-		_color = _dataCacher.getTopBarFontColor(_mContext,  -11);
-		if(_color !=  -11) {
-			_vTitleTextView.setTextColor(_color);
-			_vSyncNowTextView.setTextColor(_color);
-			_vSyncAllTextView.setTextColor(_color);
+		color = config.getTopBarFontColor(_mContext,  -11);
+		if(color !=  -11) {
+			_vTitleTextView.setTextColor(color);
+			_vSyncNowTextView.setTextColor(color);
+			_vSyncAllTextView.setTextColor(color);
 		}
     }
     
@@ -164,8 +164,8 @@ public class ActivitySetting extends Activity implements ListernerScreenCallback
      * badge, crash and device ID rows.
      */
     private void populateList() {
-    	GlobalConfigConstants _dataCacher = GlobalConfigConstants.getInstance();
-		if(_dataCacher.isRegistrationUrl(_mContext)) {
+    	GlobalConfigConstants config = GlobalConfigConstants.getInstance();
+		if(config.isRegistrationUrl(_mContext)) {
 			/* Registration Details */
 			addToSettingList("Action", "Registration", "Register your device", "REGISTER");
 		}
@@ -220,7 +220,7 @@ public class ActivitySetting extends Activity implements ListernerScreenCallback
 		
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			final String LOG_FUNCTION = "RenderDataAsync.doInBackground";
+			final String LOG_FUNCTION = "RenderUIAsync.doInBackground";
 			LibLogs.AsyncIn(LOG_CLASS, LOG_FUNCTION);
 			
 			populateList();	

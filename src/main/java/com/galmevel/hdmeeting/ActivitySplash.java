@@ -66,7 +66,7 @@ public class ActivitySplash extends Activity implements ListernerScreenCallback{
 			// Content extraction is needed whenever the stored code version differs from the
 			// manifest version. For example, stored 5 and manifest 6 means extract. If either read
 			// throws, no extraction is flagged.
-			LibFlags.isContentExtracting = (currentCodeVersion != manifestCodeVersion)? true : false;
+			LibFlags.isContentExtracting = (currentCodeVersion != manifestCodeVersion);
 		}
 		
 		catch (Exception e) {
@@ -192,8 +192,8 @@ public class ActivitySplash extends Activity implements ListernerScreenCallback{
 		    	AlertDialog.Builder alert = new AlertDialog.Builder(ActivitySplash.this);
 		    	alert.setTitle(GlobalConfigConstants.getInstance().getAppUpdateMessage(getApplicationContext(), ""));
 		    	
-		    	View gesView = inflater.inflate(R.layout.update_message, null);
-		    	alert.setView(gesView);
+		    	View updateMessageView = inflater.inflate(R.layout.update_message, null);
+		    	alert.setView(updateMessageView);
 				
 		    	alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {

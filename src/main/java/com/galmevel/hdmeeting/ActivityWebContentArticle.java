@@ -168,7 +168,7 @@ public class ActivityWebContentArticle extends Activity implements ListernerScre
     		String path = getArticleURL(_eArticleID);
     		LogUtils.d(LOG_CLASS, LOG_FUNCTION, "articleID-path = " + path);
 
-    		if(LibURI.IsLocalAndDoesnotExist(path) == true)
+    		if(LibURI.IsLocalAndDoesnotExist(path))
     		{
     			LogUtils.e(LOG_CLASS, LOG_FUNCTION, "doesn't exist loadUrl = " + path);
     			_vWebView.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class ActivityWebContentArticle extends Activity implements ListernerScre
 	}
 
 	private void getViews() {
-		_vRootContainer         = (View)findViewById(R.id.rootContainer);
+		_vRootContainer         = findViewById(R.id.rootContainer);
 		_vActionBarPanel        = (RelativeLayout)findViewById(R.id.actionBarPanel);
 		_vHomeImageView         = (ImageView)findViewById(R.id.homeImageView);
 		_vTitleTextView         = (TextView)findViewById(R.id.titleTextView);
@@ -211,7 +211,7 @@ public class ActivityWebContentArticle extends Activity implements ListernerScre
 		_vNoFileTextView        = (TextView)findViewById(R.id.noFileTextView);
 		_vWebView               = (WebView)findViewById(R.id.webview);
 		_vProgressCircle        = (ProgressBar)findViewById(R.id.progressCircle);
-		_vBottomActionBarPanel  = (View)findViewById(R.id.bottomActionBarPanel);
+		_vBottomActionBarPanel  = findViewById(R.id.bottomActionBarPanel);
 		_vGetPdfReaderTextView  = (TextView)findViewById(R.id.getPdfReaderTextView);
 		_vFontUpImageView       = (ImageView)findViewById(R.id.fontUpImageView);
 		_vFontDownImageView     = (ImageView)findViewById(R.id.fontDownImageView);
@@ -309,7 +309,7 @@ public class ActivityWebContentArticle extends Activity implements ListernerScre
 		_vHomeImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LibActions.moveToHome("ActivityWebContentArticle", _mContext);
+				LibActions.moveToHome(LOG_CLASS, _mContext);
 			}
 		});
 		_vHomeImageView.setOnTouchListener(new View.OnTouchListener() {
@@ -398,7 +398,7 @@ public class ActivityWebContentArticle extends Activity implements ListernerScre
 			@Override
 		    public void onLoadResource(WebView view, String loadingUrl) {
 				loadingUrl = updateURLforDeviceID(loadingUrl);
-        	    if (!loadingUrl.startsWith("https://docs.google.com/viewer?embedded=true&url=") && loadingUrl.endsWith(".pdf")) {
+        	    if (!loadingUrl.startsWith(LibURI.GoogleDocViewer) && loadingUrl.endsWith(".pdf")) {
         	    	try
         	    	{
 		    	        Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -423,7 +423,7 @@ public class ActivityWebContentArticle extends Activity implements ListernerScre
         	    			loadingUrl = URLEncoder.encode(loadingUrl, "UTF-8");
     	    			} catch (Exception e1) {
     	    			}
-    	    			_vWebView.loadUrl("https://docs.google.com/viewer?embedded=true&url="+loadingUrl);
+    	    			_vWebView.loadUrl(LibURI.GoogleDocViewer+loadingUrl);
         	    	}
         	    }
         	    else
@@ -438,7 +438,7 @@ public class ActivityWebContentArticle extends Activity implements ListernerScre
 		    	
 				loadingUrl = updateURLforDeviceID(loadingUrl);
 				
-				if(LibURI.IsLocalAndDoesnotExist(loadingUrl) == true)
+				if(LibURI.IsLocalAndDoesnotExist(loadingUrl))
         	    {
     	    		LogUtils.e(LOG_CLASS, LOG_FUNCTION, "Local File Doesn't Exist = "+loadingUrl);
         			_vWebView.setVisibility(View.GONE);
@@ -485,7 +485,7 @@ public class ActivityWebContentArticle extends Activity implements ListernerScre
         	    		String tel = loadingUrl.split(":")[1]; 
         	    		tel = Uri.decode(tel);
         	    		Intent i = new Intent(Intent.ACTION_INSERT_OR_EDIT); 
-        	    		i.setType("vnd.android.cursor.item/contact"); 
+        	    		i.setType(ContactsContract.Contacts.CONTENT_ITEM_TYPE); 
         	    		i.putExtra("phone", tel);
         	    		startActivity(i);
         	    	}
@@ -521,11 +521,11 @@ public class ActivityWebContentArticle extends Activity implements ListernerScre
                 // Contact Event
                 //   example : "action:///contact?last_name=Doe&first_name=John&middle=Q&prefix=Mr.&suffix=Jr.&company=Example"
         	    else if (LibURI.IsActionContact(loadingUrl)) {
-        	    	String data = loadingUrl.substring(18);
+        	    	String data = loadingUrl.substring("action:///contact?".length());
                     String[] data_arr = data.split("&");
                     
                     Intent i = new Intent(Intent.ACTION_INSERT);
-                    i.setType("vnd.android.cursor.dir/contact");
+                    i.setType(ContactsContract.Contacts.CONTENT_TYPE);
 
                     String last_name = "";
                     String first_name = "";
@@ -715,7 +715,7 @@ public class ActivityWebContentArticle extends Activity implements ListernerScre
 	        	    			loadingUrl = URLEncoder.encode(loadingUrl, "UTF-8");
 	        				} catch (Exception e) {
 	        				}
-	        				view.loadUrl("https://docs.google.com/viewer?embedded=true&url="+loadingUrl);
+	        				view.loadUrl(LibURI.GoogleDocViewer+loadingUrl);
 	        				return true;
 	        			}
 	        		}
@@ -834,7 +834,7 @@ public class ActivityWebContentArticle extends Activity implements ListernerScre
     private void onActionQRCapture(String QRCode)
     {
     	String LOG_FUNCTION = "onActionQRCapture";
-    	LogUtils.d(LOG_CLASS, LOG_FUNCTION, "Processing QR Caprute : " + _mQRActionURI);
+    	LogUtils.d(LOG_CLASS, LOG_FUNCTION, "Processing QR Capture : " + _mQRActionURI);
     	String[] data_arr1 = _mQRActionURI.split("\\?");
     	if(data_arr1.length>1)
     	{
@@ -941,20 +941,20 @@ public class ActivityWebContentArticle extends Activity implements ListernerScre
     	else if(QRCode.toLowerCase().startsWith("tel:"))
     	{
     		String phone = LibUtils.splitBy(QRCode, ':', false);
-            LibNativeApps.phoneCall("ActivityWebContentArticle", _mContext, phone);
+            LibNativeApps.phoneCall(LOG_CLASS, _mContext, phone);
     	}
     	else if(QRCode.toLowerCase().startsWith("mailto:"))
     	{
     		String email = LibUtils.splitBy(QRCode, ':', false);
-            LibNativeApps.sendEmail("ActivityWebContentArticle", _mContext, email);
+            LibNativeApps.sendEmail(LOG_CLASS, _mContext, email);
     	}
     	else if(QRCode.toLowerCase().startsWith("begin:vcard"))
     	{
-            LibNativeApps.addContactFromVcard("ActivityWebContentArticle", _mContext, QRCode);
+            LibNativeApps.addContactFromVcard(LOG_CLASS, _mContext, QRCode);
     	}
     	else if(QRCode.toLowerCase().startsWith("mecard:"))
     	{
-            LibNativeApps.addContactFromMecard("ActivityWebContentArticle", _mContext, QRCode);
+            LibNativeApps.addContactFromMecard(LOG_CLASS, _mContext, QRCode);
     	}
     	else
     	{
@@ -1003,10 +1003,9 @@ public class ActivityWebContentArticle extends Activity implements ListernerScre
     {
     	String LOG_FUNCTION = "getArticleURL";
 	    LogUtils.e(LOG_CLASS, LOG_FUNCTION, "Article ID = " + article_id);
-	    String path = null;
 	    UIController uiController = UIController.getInstance();
 	    // First check the redirect URL
-	    path = uiController.GetArticleRedirectURL(_mContext, article_id);
+	    String path = uiController.GetArticleRedirectURL(_mContext, article_id);
 	    // Otherwise use the stored article path
 	    if(path == null)
 	    {
@@ -1054,7 +1053,7 @@ public class ActivityWebContentArticle extends Activity implements ListernerScre
 
 		super.onResume();
 		
-        _tRefreshAnimation = new ThreadRefreshAnimation("ActivityWebContentArticle", this, _vRefreshImageView);
+        _tRefreshAnimation = new ThreadRefreshAnimation(LOG_CLASS, this, _vRefreshImageView);
         _tRefreshAnimation.start();
         
         DataCacher DC = DataCacher.getInstance();
