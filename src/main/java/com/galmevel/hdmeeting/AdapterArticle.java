@@ -2,6 +2,7 @@ package com.galmevel.hdmeeting;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -229,7 +230,7 @@ public class AdapterArticle extends BaseAdapter implements SectionIndexer {
         	final ImageView starIcon = holder.starIcon;
         	
             // Rows with favorites enabled must carry article_id.
-            final String uid = selectedValue.get("article_id").toString();;
+            final String uid = selectedValue.get("article_id").toString();
             
             if(uid.length() > 0) {
             	boolean isFav = DataCacher.getInstance().isFavorite(uid);
@@ -284,21 +285,21 @@ public class AdapterArticle extends BaseAdapter implements SectionIndexer {
         // Set standard styling for name and description text styleElement for each individual articles
         GlobalConfigConstants config = GlobalConfigConstants.getInstance();
         
-        // 0xFF000000, opaque black, used when no menu font color is configured.
-        int deafultFontColor = -16777216;
+        // Opaque black, used when no menu font color is configured.
+        int defaultFontColor = Color.BLACK;
         // -11 marks "not configured"; any other returned value replaces the default.
         int menuFontColor = config.getMenuFontColor(context, -11);
         
         if(menuFontColor != -11)
-        	deafultFontColor = menuFontColor;
+        	defaultFontColor = menuFontColor;
 
         float defaultNameFontSize = 18;
-        setTextViewStyle(holder.text, selectedValue, "name_style", deafultFontColor, defaultNameFontSize);
+        setTextViewStyle(holder.text, selectedValue, "name_style", defaultFontColor, defaultNameFontSize);
 
         // Float arithmetic: 18 * 90 / 100 = 16.2, so descriptions are drawn at 90% of the name
         // size.
         float defaultDescriptionFontSize = defaultNameFontSize * 90 / 100;
-        setTextViewStyle(holder.desc, selectedValue, "description_style", deafultFontColor, defaultDescriptionFontSize);
+        setTextViewStyle(holder.desc, selectedValue, "description_style", defaultFontColor, defaultDescriptionFontSize);
         
         return vi;
     }
@@ -309,8 +310,6 @@ public class AdapterArticle extends BaseAdapter implements SectionIndexer {
      */
     private void setTextViewStyle(TextView view, HashMap<String, Object> listItem, String itemName, int defaultTextColor, float defaultFontSize) {
 
-        String s = view.getText() + " (" + itemName + ")";
-        
         StyleElement style = null;
         
         if(listItem.containsKey(itemName))

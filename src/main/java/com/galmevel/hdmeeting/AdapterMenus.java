@@ -49,7 +49,7 @@ public class AdapterMenus extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(View collection, int position) {
-		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		View view = null;
 		
@@ -216,7 +216,7 @@ public class AdapterMenus extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == (View) object;
+		return view == object;
 	}
 
 	@Override

@@ -113,9 +113,9 @@ public class AdapterSetting extends BaseExpandableListAdapter {
 			holder = (ChildHolder) vi.getTag();
 		}
 
-		// check for the background icon and set the corret color if we have one
+		// check for the background icon and set the correct color if we have one
 		if (DataCacher.getInstance().icon_view_background_image != null) {
-			// this row layout is overridden so makes sure the original backgroudn is transparent so the menu's background shines through
+			// this row layout is overridden so makes sure the original background is transparent so the menu's background shines through
 			holder.rootCustomContainer.setBackgroundColor(this.context.getResources().getColor(android.R.color.transparent));
 		}
 

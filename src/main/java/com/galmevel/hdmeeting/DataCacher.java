@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * A singleton class class for caching data across Activities.
+ * A singleton class for caching data across Activities.
  */
 public class DataCacher {
 	
@@ -60,9 +60,9 @@ public class DataCacher {
 		
 		this.context = context;
 		ContentWriter content = ContentWriter.getInstance();
-		ArrayList<Favorite> farvorites = content.fetchAllFavorites(context);
+		ArrayList<Favorite> favorites = content.fetchAllFavorites(context);
 		
-		for (Favorite f :farvorites) {
+		for (Favorite f :favorites) {
 			this.addToFavoriteMap(f);
 		}
 		

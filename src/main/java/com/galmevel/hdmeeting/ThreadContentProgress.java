@@ -24,9 +24,9 @@ public class ThreadContentProgress extends Thread {
 	private TextView _vProgressText;
 	private volatile boolean isThreadActive = true;
 
-	public ThreadContentProgress(String lOG_CLASS, Activity screen_, LinearLayout _vProgressContainer_,
+	public ThreadContentProgress(String logClass_, Activity screen_, LinearLayout _vProgressContainer_,
 			ProgressBar _vProgressBar_, TextView _vProgressText_) {
-		LOG_CLASS = lOG_CLASS;
+		LOG_CLASS = logClass_;
 		screen = screen_;
 		_vProgressContainer = _vProgressContainer_;
 		_vProgressBar = _vProgressBar_;

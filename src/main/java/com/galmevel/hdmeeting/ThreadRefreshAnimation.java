@@ -17,8 +17,8 @@ public class ThreadRefreshAnimation extends Thread {
 	private ImageView _vRefreshImageView;
 	private volatile boolean isThreadActive = true;
 
-	public ThreadRefreshAnimation(String lOG_CLASS, Activity screen_, ImageView _vRefreshImageView_) {
-		LOG_CLASS = lOG_CLASS;
+	public ThreadRefreshAnimation(String logClass_, Activity screen_, ImageView _vRefreshImageView_) {
+		LOG_CLASS = logClass_;
 		screen = screen_;
 		_vRefreshImageView = _vRefreshImageView_;
 	}

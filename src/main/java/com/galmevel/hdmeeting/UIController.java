@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.CalendarContract;
 import android.provider.CalendarContract.Events;
@@ -51,7 +50,7 @@ public class UIController{
 	 * Overwritten by most public calls. UpdateRedirectURLsAsync reads it, so it always holds the
 	 * Context of the latest caller.
 	 */
-	private static Context referanceContext = null;
+	private static Context referenceContext = null;
 	
 	private final static String LOG_CLASS   = "UIController";
 	Location currentLocation;
@@ -76,7 +75,7 @@ public class UIController{
 		final String LOG_FUNCTION = "GetSubscriptionMapList";
 		LogUtils.in(LOG_CLASS, LOG_FUNCTION);
 		
-		referanceContext = context;
+		referenceContext = context;
 		Subscription subscriptionList = new Subscription();	
 		
 		
@@ -86,8 +85,8 @@ public class UIController{
 		try{	
 		
 			
-			subscriptionList = writer.fetchAllSubscriptions(referanceContext);
-			boolean isMenuLayout = GlobalConfigConstants.getInstance().isMenuLayout(referanceContext);
+			subscriptionList = writer.fetchAllSubscriptions(referenceContext);
+			boolean isMenuLayout = GlobalConfigConstants.getInstance().isMenuLayout(referenceContext);
 			
 			// Cleared before the loop so the banner list always mirrors this call and entries
 			// don't pile up across calls.
@@ -164,7 +163,7 @@ public class UIController{
 		final String LOG_FUNCTION = "GetSubscriptionRedirectURL";
 		LogUtils.in(LOG_CLASS, LOG_FUNCTION);
 		
-		referanceContext = context;
+		referenceContext = context;
 		String redirectURL = "";
 		
 		ContentWriter writer = ContentWriter.getInstance();
@@ -187,42 +186,42 @@ public class UIController{
 		final String LOG_FUNCTION = "GetIssuesMapList";
 		LogUtils.in(LOG_CLASS, LOG_FUNCTION);
 		
-		referanceContext = context;
-		Issues Issues1 = new Issues();
+		referenceContext = context;
+		Issues issues = new Issues();
 		
 				
 		ContentWriter writer = ContentWriter.getInstance();
 		
-		ArrayList<HashMap<String, Object>> Issues2 = new ArrayList<HashMap<String, Object>>();
+		ArrayList<HashMap<String, Object>> issueList = new ArrayList<HashMap<String, Object>>();
 		
 		try{	
 					
-			Issues1 = writer.fetchIssues(context, mag_id);
+			issues = writer.fetchIssues(context, mag_id);
 			
 			
-			for (Iterator<IssuesElement> issueIterator = Issues1.getElement().iterator(); issueIterator.hasNext();) {
+			for (Iterator<IssuesElement> issueIterator = issues.getElement().iterator(); issueIterator.hasNext();) {
 			    
-				HashMap<String, Object> article = new HashMap<String, Object>();
+				HashMap<String, Object> issue = new HashMap<String, Object>();
 				IssuesElement issuesElement = issueIterator.next();
 			    
-			    article.put("issue_id", issuesElement.getIssue_id());
-			    if(issuesElement.getDescription() != null)article.put("description", issuesElement.getDescription());
-			    if(issuesElement.getMenu_type() != null)article.put("menu_type", issuesElement.getMenu_type());
-			    if(issuesElement.getName_2() != null)article.put("name_2", issuesElement.getName_2());
+			    issue.put("issue_id", issuesElement.getIssue_id());
+			    if(issuesElement.getDescription() != null)issue.put("description", issuesElement.getDescription());
+			    if(issuesElement.getMenu_type() != null)issue.put("menu_type", issuesElement.getMenu_type());
+			    if(issuesElement.getName_2() != null)issue.put("name_2", issuesElement.getName_2());
 			    
 			    if(issuesElement.getBanner() != null){
-			    	article.put("name", "");
-			    	article.put("image", issuesElement.getBanner());
-			    	article.put("banner", issuesElement.getBanner());
-			    	article.put("is_banner", "true");
+			    	issue.put("name", "");
+			    	issue.put("image", issuesElement.getBanner());
+			    	issue.put("banner", issuesElement.getBanner());
+			    	issue.put("is_banner", "true");
 			    }
 			    else{
-			    	article.put("name", issuesElement.getName());
-			    	article.put("image", issuesElement.getIcon());
-			    	article.put("banner", null);
-			    	article.put("is_banner", "false");
+			    	issue.put("name", issuesElement.getName());
+			    	issue.put("image", issuesElement.getIcon());
+			    	issue.put("banner", null);
+			    	issue.put("is_banner", "false");
 			    }
-			    Issues2.add(article);
+			    issueList.add(issue);
 			    
 			}
 		}catch(Exception e){
@@ -230,14 +229,14 @@ public class UIController{
 		}finally{		
 			LogUtils.out(LOG_CLASS, LOG_FUNCTION);
 		}		
-		return Issues2;
+		return issueList;
 	}
 	
 	public ArrayList<HashMap<String, Object>> GetFavoritesMapList(Context context){
 		final String LOG_FUNCTION = "GetFavoritesMapList";
 		LogUtils.in(LOG_CLASS, LOG_FUNCTION);
 		
-		referanceContext = context;
+		referenceContext = context;
 		ArrayList<HashMap<String, Object>> favorites = DataCacher.getInstance().GetFavoritesMapList();
 			
 		LogUtils.out(LOG_CLASS, LOG_FUNCTION);
@@ -255,7 +254,7 @@ public class UIController{
 		final String LOG_FUNCTION = "GetArticlesMapList";
 		LogUtils.in(LOG_CLASS, LOG_FUNCTION);
 		
-		referanceContext = context;
+		referenceContext = context;
 		Issue articles = new Issue();
 				
 		ContentWriter writer = ContentWriter.getInstance();
@@ -321,7 +320,7 @@ public class UIController{
 		final String LOG_FUNCTION = "GetArticleMap";
 		LogUtils.in(LOG_CLASS, LOG_FUNCTION);
 		
-		referanceContext = context;
+		referenceContext = context;
 						
 		ContentWriter writer = ContentWriter.getInstance();
 		HashMap<String, Object> article = new HashMap<String, Object>();			
@@ -373,18 +372,18 @@ public class UIController{
 		final String LOG_FUNCTION = "GetRecentIssueID";
 		LogUtils.in(LOG_CLASS, LOG_FUNCTION);
 		
-		referanceContext = context;
-		Issues Issues1 = new Issues();
-		String recentIssueID = new String();
+		referenceContext = context;
+		Issues issues = new Issues();
+		String recentIssueID = "";
 				
 		ContentWriter writer = ContentWriter.getInstance();
 		
 		
 		try{	
 					
-			Issues1 = writer.fetchReccentIssue(context, mag_id);	
+			issues = writer.fetchReccentIssue(context, mag_id);	
 			
-			for (Iterator<IssuesElement> issueIterator = Issues1.getElement().iterator(); issueIterator.hasNext();) {			    
+			for (Iterator<IssuesElement> issueIterator = issues.getElement().iterator(); issueIterator.hasNext();) {			    
 				IssuesElement issuesElement = issueIterator.next();
 				recentIssueID = issuesElement.getIssue_id();				
 				break;
@@ -408,9 +407,9 @@ public class UIController{
 		
 		String issue_id = GetRecentIssueID(context, mag_id);
 		
-		referanceContext = context;
+		referenceContext = context;
 		Issue articles = new Issue();
-		String recentIssueArticleID = new String();
+		String recentIssueArticleID = "";
 				
 		ContentWriter writer = ContentWriter.getInstance();
 		
@@ -443,7 +442,7 @@ public class UIController{
 		final String LOG_FUNCTION = "GetArticleRedirectURL";
 		LogUtils.in(LOG_CLASS, LOG_FUNCTION);
 		
-		referanceContext = context;
+		referenceContext = context;
 		Issue articles = new Issue();
 		String articleRedirectURL = null;
 				
@@ -502,20 +501,20 @@ public class UIController{
 		final String LOG_FUNCTION = "DeleteMagazinesMetaData";
 		LogUtils.in(LOG_CLASS, LOG_FUNCTION);
 		
-		referanceContext = context;
-		boolean STATUS = false;
+		referenceContext = context;
+		boolean status = false;
 		Processor processor = Processor.getInstance();
 		
 		try{	
 		
-			STATUS = processor.DeleteMagazinesMetaData(context);
+			status = processor.DeleteMagazinesMetaData(context);
 		}catch(Exception e){
 			LogUtils.ex(LOG_CLASS, LOG_FUNCTION, e);
 		}finally{		
 			LogUtils.out(LOG_CLASS, LOG_FUNCTION);
 		}		
 		
-		return STATUS;		
+		return status;		
 	}
 	
 	public void PrintDBContent(Context context){
@@ -655,7 +654,7 @@ public class UIController{
     		LibLogs.AsyncIn(LOG_CLASS, LOG_FUNCTION);
 
     		Processor processor = Processor.getInstance();    		    		
-    		Boolean result = processor.UpdateRedirectURL(referanceContext);			
+    		Boolean result = processor.UpdateRedirectURL(referenceContext);			
 			
 			LibLogs.AsyncOut(LOG_CLASS, LOG_FUNCTION);			              			
 			return result;
@@ -704,8 +703,7 @@ public class UIController{
 		
 		boolean flag = false;
 		try{
-			Uri calendars = Uri.parse("content://com.android.calendar" + "/calendars");
-			Cursor managedCursor = context.getContentResolver().query(calendars,
+			Cursor managedCursor = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
 					new String[]{ "_id", "name" }, "selected=1", null, null);
 			 managedCursor.moveToFirst();
 			 String[] calNames = new String[managedCursor.getCount()];
@@ -742,8 +740,7 @@ public class UIController{
 			 contentEvent.put(CalendarContract.Events.EVENT_TIMEZONE, "GMT");
 			 // HAS_ALARM 0 adds the event without a reminder flag.
 			 contentEvent.put(CalendarContract.Events.HAS_ALARM, 0);
-			 Uri calEvents = Uri.parse("content://com.android.calendar" + "/events");
-			 context.getContentResolver().insert(calEvents,contentEvent);
+			 context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI,contentEvent);
 			 managedCursor.close();
 			 flag = true;
 			 Toast.makeText(context,"Item Added to Calendar",Toast.LENGTH_LONG).show();
