@@ -14,7 +14,7 @@ import com.org.utils.LibTime;
 import com.org.utils.LogUtils;
 
 /**
- * One sync with the content server, of the type LibFlags.isSyncRequestType asks for ("1" all,
+ * One sync with the content server, of the type LibFlags.syncRequestType asks for ("1" all,
  * "0" what changed).
  */
 public class ThreadContentDownload extends Thread {
@@ -34,7 +34,7 @@ public class ThreadContentDownload extends Thread {
 
 		Context context = service.getApplicationContext();
 		try {
-			String syncType = LibFlags.isSyncRequestType;
+			String syncType = LibFlags.syncRequestType;
 			ActivityConstants.SYNC_STATUS = true;
 			ActivityConstants.SYNC_FULL = ActivityConstants.SYNC_ALL_1.equals(syncType);
 			Constants.FIRST_TIME_INSTALL = !SettingHelper.isFirstDBReady(context);
@@ -56,7 +56,7 @@ public class ThreadContentDownload extends Thread {
 		} catch (Exception e) {
 			LogUtils.ex(LOG_CLASS, LOG_FUNCTION, e);
 		} finally {
-			LibFlags.isSyncRequestType = ActivityConstants.SYNC_ALL_0;
+			LibFlags.syncRequestType = ActivityConstants.SYNC_ALL_0;
 			ActivityConstants.SYNC_STATUS = false;
 			LibFlags.isDatabaseReady = true;
 			LibFlags.isContentDownloading = false;

@@ -123,8 +123,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler{
 		e.printStackTrace(printWriter);
 		// Closing flushes the PrintWriter into the StringWriter before toString reads it.
 		printWriter.close();
-        final String stacktrace = writer.toString();
-		return stacktrace;	
+		return writer.toString();	
 	}
 	
 	private String getStackCause( Throwable e, String separator ){
@@ -189,11 +188,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler{
 	private boolean isCrashReportAvailable(){
 		
 	   String[] files = getCrashReportList();
-       if ( files.length > 0 ) {
-    	   return true;
-       } else {
-    	   return false;
-       }		
+       return files.length > 0;		
 		
 	}		
 	private void sendAvailableCrashReports(){

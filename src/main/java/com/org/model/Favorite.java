@@ -121,9 +121,9 @@ public class Favorite{
 			String value,key;
 			// Walks the parts two at a time. "color</>red</>uid</>x" stores color=red and skips
 			// uid. A trailing key with no value is dropped, and earlier entries are never cleared.
-			for(int i=0,lenght=pair.length;i < lenght; i+=2){
+			for(int i=0,length=pair.length;i < length; i+=2){
 				key = pair[i].trim();
-				if(!ignoreKeys.contains(key) && i + 1 < lenght){
+				if(!ignoreKeys.contains(key) && i + 1 < length){
 					value = pair[i+1].trim();
 					selectedValue.put(key,value);
 				}

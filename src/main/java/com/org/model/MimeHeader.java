@@ -4,7 +4,7 @@ import com.org.utils.LogUtils;
 
 public class MimeHeader {
 
-	private static final String LOG_CLASS = "Processor";
+	private static final String LOG_CLASS = "MimeHeader";
 	private long contentLength = 0;
 	private int articleId = 0;
 	private String filename = null;

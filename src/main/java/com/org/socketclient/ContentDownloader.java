@@ -10,6 +10,7 @@ import com.org.model.Issue;
 import com.org.model.Issues;
 import com.org.model.Subscription;
 import com.org.utils.ActivityConstants;
+import com.org.utils.Configurations;
 import com.org.utils.Constants;
 import com.org.utils.GlobalConfigConstants;
 import com.org.utils.LibFlags;
@@ -117,7 +118,7 @@ public class ContentDownloader
 		
 		// retrieve global server information
 		socketServer = GlobalConfigConstants.getInstance().getAppServer( context, "app-server.example");
-		socketPort = 8767;
+		socketPort = Configurations.STREAM_SERVER_PORT_BULK_DOWNLOAD;
 		
 		// store session information
 		this.context         = context;

@@ -29,13 +29,13 @@ public class IScopesDBAdapter extends SQLiteOpenHelper {
     public IScopesDBAdapter(final Context ctx) {
         // Version 1 with empty onCreate and onUpgrade means this helper never builds or migrates
         // the schema itself.
-        super(ctx, "GalmeVel", null, 1);
+        super(ctx, Configurations.DATABASE_NAME, null, Configurations.DATABASE_VERSION);
         this.iScopeContext = ctx;
     }
     
-	public void CreateTables(String dbYREATE) throws SQLException {
+	public void CreateTables(String createStatement) throws SQLException {
 		try {
-			iScopeDB.execSQL(dbYREATE);
+			iScopeDB.execSQL(createStatement);
 		}
 
 		catch (SQLException ex) {
@@ -88,7 +88,7 @@ public class IScopesDBAdapter extends SQLiteOpenHelper {
 		SQLiteDatabase checkDB = null;
  
 		try {
-			String myPath = "/data/data/com.galmevel.hdmeeting/databases/GalmeVel";
+			String myPath = Configurations.DATABASE_PATH + Configurations.DATABASE_NAME;
 			// Any open failure, not only a missing file, counts as "no database" and causes a
 			// fresh copy.
 			checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
@@ -100,7 +100,7 @@ public class IScopesDBAdapter extends SQLiteOpenHelper {
 			checkDB.close();
 		}
 		
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
  
 	private static void CopyDatabase(Context ctxt) throws IOException  {
@@ -108,7 +108,7 @@ public class IScopesDBAdapter extends SQLiteOpenHelper {
 		String LOG_FUNCTION = "CopyDatabase";
 		
 		LogUtils.in(LOG_CLASS, LOG_FUNCTION);
-		File DBFile = new File("/data/data/com.galmevel.hdmeeting/databases/GalmeVel");
+		File dbFile = new File(Configurations.DATABASE_PATH + Configurations.DATABASE_NAME);
 		AssetManager assets = ctxt.getAssets();
 		// Numbered chunks such as GalmeVel1.mp3 do not contain "GalmeVel.mp3", so a count of 1 means
 		// one root asset name holds that exact text.
@@ -118,7 +118,7 @@ public class IScopesDBAdapter extends SQLiteOpenHelper {
 		if(numberOfChunk == 1){
 		    LogUtils.e(LOG_CLASS, LOG_FUNCTION, "copy GalmeVel.mp3");
 			InputStream myInput = assets.open("GalmeVel.mp3", AssetManager.ACCESS_STREAMING);
-			String outFileName = "/data/data/com.galmevel.hdmeeting/databases/GalmeVel";
+			String outFileName = Configurations.DATABASE_PATH + Configurations.DATABASE_NAME;
 			File fileToDelete = new File(outFileName);
 			if(fileToDelete.exists()){
 				fileToDelete.delete();
@@ -138,27 +138,27 @@ public class IScopesDBAdapter extends SQLiteOpenHelper {
 		else{
 			// Recounted with the shorter prefix. Three chunks, GalmeVel1.mp3 to GalmeVel3.mp3, give
 			// 3, and the loop below opens numbers 1 to 3.
-			numberOfChunk = countChunk(assets, "", "GalmeVel" );
+			numberOfChunk = countChunk(assets, "", Configurations.DATABASE_NAME );
 			LogUtils.e(LOG_CLASS, LOG_FUNCTION, "numberOfChunk = " + numberOfChunk);
 	
 			if(numberOfChunk > 0){
 		    	AssetManager am = ctxt.getAssets();
-	            if (DBFile.exists())
+	            if (dbFile.exists())
 	            {
-	        	      LogUtils.d(LOG_CLASS, LOG_FUNCTION, DBFile.getPath()+ " (" + DBFile.length() + ") Exist --> Delete" );
-	                  DBFile.delete();
+	        	      LogUtils.d(LOG_CLASS, LOG_FUNCTION, dbFile.getPath()+ " (" + dbFile.length() + ") Exist --> Delete" );
+	                  dbFile.delete();
 	            }
 	            else
 	            {
-	        	      LogUtils.d(LOG_CLASS, LOG_FUNCTION, DBFile.getPath() + " Does Not Exist" );
+	        	      LogUtils.d(LOG_CLASS, LOG_FUNCTION, dbFile.getPath() + " Does Not Exist" );
 	            }
 	            // The directory must exist before createNewFile and the stream are used on the
 	            // file.
-	            new File("/data/data/com.galmevel.hdmeeting/databases/").mkdirs();
-	            LogUtils.d(LOG_CLASS, LOG_FUNCTION, "/data/data/com.galmevel.hdmeeting/databases/ database directory created" );
-	            DBFile.createNewFile();
-          	    LogUtils.d(LOG_CLASS, LOG_FUNCTION, DBFile.getPath() + " database file created" );
-	            OutputStream os = new FileOutputStream(DBFile);
+	            new File(Configurations.DATABASE_PATH).mkdirs();
+	            LogUtils.d(LOG_CLASS, LOG_FUNCTION, Configurations.DATABASE_PATH + " database directory created" );
+	            dbFile.createNewFile();
+          	    LogUtils.d(LOG_CLASS, LOG_FUNCTION, dbFile.getPath() + " database file created" );
+	            OutputStream os = new FileOutputStream(dbFile);
 	            byte[] b = new byte[1024];
 	            int r;
 	            
@@ -166,14 +166,14 @@ public class IScopesDBAdapter extends SQLiteOpenHelper {
 	            // in any other order would corrupt the database file.
 	            for (int i = 1; i <= numberOfChunk; i ++)
 	            {
-	               String fn = String.format("GalmeVel%d.mp3", i);
+	               String fn = Configurations.DATABASE_NAME + i + ".mp3";
 			       InputStream is;
-			       LogUtils.d(LOG_CLASS, LOG_FUNCTION, "Start [" + i +"] : " + fn + " --> " + DBFile.getPath() + " (" + DBFile.length() + ")" );
+			       LogUtils.d(LOG_CLASS, LOG_FUNCTION, "Start [" + i +"] : " + fn + " --> " + dbFile.getPath() + " (" + dbFile.length() + ")" );
 				   is = am.open(fn);
 			       while ((r = is.read(b)) != -1)
 			          os.write(b, 0, r);
 			       is.close();
-	        	   LogUtils.d(LOG_CLASS, LOG_FUNCTION, "End [" + i +"] : " + fn + " --> " + DBFile.getPath() + " (" + DBFile.length() + ")" );
+	        	   LogUtils.d(LOG_CLASS, LOG_FUNCTION, "End [" + i +"] : " + fn + " --> " + dbFile.getPath() + " (" + dbFile.length() + ")" );
 	            }
 	            os.flush();
 	            os.close();
@@ -208,7 +208,7 @@ public class IScopesDBAdapter extends SQLiteOpenHelper {
 	
 	public void openDataBase() throws SQLException {
         //Open the database
-        String myPath = "/data/data/com.galmevel.hdmeeting/databases/GalmeVel";
+        String myPath = Configurations.DATABASE_PATH + Configurations.DATABASE_NAME;
         // Opened read-write, and the query methods of this class use this handle.
         iScopeDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 	}

@@ -25,7 +25,7 @@ public class ImageDecoder {
 			if(imageContent.length() > 0){
 				// Only the text after the first blank line, if any, is decoded as Base64. Empty
 				// input returns null, and null input throws before the try can help.
-				decodedString = Base64.decode(withoutHeader(imageContent), 0);					
+				decodedString = Base64.decode(withoutHeader(imageContent), Base64.NO_OPTIONS);					
 			}
 		}
 		catch(IOException e){

@@ -41,7 +41,7 @@ public class LibActions{
 		alertbox.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
 		    @Override
-		    public void onClick(DialogInterface dialog, int arg1) {
+		    public void onClick(DialogInterface dialog, int whichButton) {
 		        dialog.cancel();
 		    }
 		});
@@ -106,7 +106,7 @@ public class LibActions{
 
 		alertbox.setPositiveButton("Close", new DialogInterface.OnClickListener()
 		{
-		   public void onClick(DialogInterface dialog, int arg1)
+		   public void onClick(DialogInterface dialog, int whichButton)
 		   {
 		       dialog.cancel();
 		       ((Activity) context).finish();
@@ -226,7 +226,7 @@ public class LibActions{
         }
     	
 	    LibFlags.isSyncRequestStatus = true;
-    	LibFlags.isSyncRequestType = sync_type;
+    	LibFlags.syncRequestType = sync_type;
 		LibFlags.isDatabaseReady = false;
     	
 		// The flags are set before ActivityHome starts, and the caller is finished, so context

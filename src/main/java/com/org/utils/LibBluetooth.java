@@ -86,7 +86,7 @@ public class LibBluetooth {
 
     public static void setBluetoothDiscoverable(Context context){
     	
-    	String LOG_FUNCTION = "setBluetoothEnable";
+    	String LOG_FUNCTION = "setBluetoothDiscoverable";
     	
     	try {
     		

@@ -22,10 +22,10 @@ public class LibDB {
         
 		String LOG_FUNCTION = "CopyDatabase";
         LogUtils.in(LOG_CLASS, LOG_FUNCTION);
-        File DBFile = new File("/data/data/com.galmevel.hdmeeting/databases/GalmeVel");
+        File dbFile = new File(Configurations.DATABASE_PATH + Configurations.DATABASE_NAME);
         // The count must equal the number of numbered chunks. Any other root asset whose name
         // contains the prefix raises it, and opening that chunk number then throws.
-        int numberOfChunk = LibFiles.countChunk(ctxt.getAssets(), "", "GalmeVel" );
+        int numberOfChunk = LibFiles.countChunk(ctxt.getAssets(), "", Configurations.DATABASE_NAME );
         LogUtils.e(LOG_CLASS, LOG_FUNCTION, "numberOfChunk = " + numberOfChunk);
 
         // With zero chunks the existing file is left as it is. The redirect update below still
@@ -33,20 +33,20 @@ public class LibDB {
         if(numberOfChunk > 0)
         {
     		AssetManager am = ctxt.getAssets();
-            if (DBFile.exists())
+            if (dbFile.exists())
             {
-        	      LogUtils.i(LOG_CLASS, LOG_FUNCTION, DBFile.getPath()+ " (" + DBFile.length() + ") Exist --> Delete" );
-                  DBFile.delete();
+        	      LogUtils.i(LOG_CLASS, LOG_FUNCTION, dbFile.getPath()+ " (" + dbFile.length() + ") Exist --> Delete" );
+                  dbFile.delete();
             }
             else
             {
-        	      LogUtils.i(LOG_CLASS, LOG_FUNCTION, DBFile.getPath() + " Does Not Exist" );
+        	      LogUtils.i(LOG_CLASS, LOG_FUNCTION, dbFile.getPath() + " Does Not Exist" );
             }
-            new File("/data/data/com.galmevel.hdmeeting/databases/").mkdirs();
-            LogUtils.i(LOG_CLASS, LOG_FUNCTION, "/data/data/com.galmevel.hdmeeting/databases/ database directory created" );
-            DBFile.createNewFile();
-      	    LogUtils.i(LOG_CLASS, LOG_FUNCTION, DBFile.getPath() + " database file created" );
-            OutputStream os = new FileOutputStream(DBFile);
+            new File(Configurations.DATABASE_PATH).mkdirs();
+            LogUtils.i(LOG_CLASS, LOG_FUNCTION, Configurations.DATABASE_PATH + " database directory created" );
+            dbFile.createNewFile();
+      	    LogUtils.i(LOG_CLASS, LOG_FUNCTION, dbFile.getPath() + " database file created" );
+            OutputStream os = new FileOutputStream(dbFile);
             byte[] b = new byte[1024];
             int r;
             
@@ -54,14 +54,14 @@ public class LibDB {
             // GalmeVel3.mp3 are read in turn.
             for (int i = 1; i <= numberOfChunk; i ++)
             {
-               String fn = String.format("GalmeVel%d.mp3", i);
+               String fn = Configurations.DATABASE_NAME + i + ".mp3";
 		       InputStream is;
-		       LogUtils.i(LOG_CLASS, LOG_FUNCTION, "Start [" + i +"] : " + fn + " --> " + DBFile.getPath() + " (" + DBFile.length() + ")" );
+		       LogUtils.i(LOG_CLASS, LOG_FUNCTION, "Start [" + i +"] : " + fn + " --> " + dbFile.getPath() + " (" + dbFile.length() + ")" );
 			   is = am.open(fn);
 		       while ((r = is.read(b)) != -1)
 		          os.write(b, 0, r);
 		       is.close();
-        	   LogUtils.i(LOG_CLASS, LOG_FUNCTION, "End [" + i +"] : " + fn + " --> " + DBFile.getPath() + " (" + DBFile.length() + ")" );
+        	   LogUtils.i(LOG_CLASS, LOG_FUNCTION, "End [" + i +"] : " + fn + " --> " + dbFile.getPath() + " (" + dbFile.length() + ")" );
             }
             os.flush();
             os.close();

@@ -212,7 +212,7 @@ public class LibDebug {
 	 * the remaining rows are still written.
 	 */
 	public static String getAppInfo(Context context, String separator) {
-		String LOG_FUNCTION = "getAppLog";
+		String LOG_FUNCTION = "getAppInfo";
 		ArrayList<HashMap<String, Object>> list = LibDebug
 				.getAppDataList(context);
 		StringBuffer sb = new StringBuffer();

@@ -59,7 +59,7 @@ public class LibFiles {
 		try {
 			// Checks only that a file exists at this fixed path, not that it opens as a database;
 			// checkDataBase checks that.
-			String outFileName = "/data/data/com.galmevel.hdmeeting/databases/GalmeVel";
+			String outFileName = Configurations.DATABASE_PATH + Configurations.DATABASE_NAME;
 			File dbFile = new File(outFileName);
 
 			if (dbFile.exists()) {
@@ -77,7 +77,7 @@ public class LibFiles {
 		SQLiteDatabase checkDB = null;
 
 		try {
-			String myPath = "/data/data/com.galmevel.hdmeeting/databases/GalmeVel";
+			String myPath = Configurations.DATABASE_PATH + Configurations.DATABASE_NAME;
 			// Opening read-only is enough to tell whether the file is a readable database. The
 			// handle is closed straight away, because only success matters.
 			checkDB = SQLiteDatabase.openDatabase(myPath, null,
@@ -95,7 +95,7 @@ public class LibFiles {
 
 		}
 
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class LibFiles {
 	public static String getSDRoot() {
 
 		return Environment.getExternalStorageDirectory().getAbsolutePath()
-				+ "/galmevel/webroot/";
+				+ Constants.SD_ROOT;
 	}
 
 	public static void createDir(File dir) {

@@ -21,9 +21,9 @@ public class LibFlags {
 	public static boolean isSyncPeriodicBackground = true;
 	public static boolean isSyncTerminate = false;
 	/**
-	 * Despite its name, this holds a type code as a String, starting at "0".
+	 * The requested sync type as a String ("1" all, "0" what changed), starting at "0".
 	 */
-	public static String isSyncRequestType = "0";
+	public static String syncRequestType = "0";
 
 	// NFC 제어
 	public static boolean isNfcWifiEnable = true;

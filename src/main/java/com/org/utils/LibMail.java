@@ -16,7 +16,7 @@ public class LibMail {
 	public static void SendDebugLog(Context context, String log) {
 
 		// Sends the log to a fixed recipient, with the product ID in the subject.
-		String LOG_FUNCTION = "SendMail";
+		String LOG_FUNCTION = "SendDebugLog";
 
 		LogUtils.in(LOG_CLASS, LOG_FUNCTION);
 

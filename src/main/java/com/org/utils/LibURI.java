@@ -137,10 +137,10 @@ public class LibURI {
 		EventData eventData = new EventData();
 
 		// Check significant separator "?"
-		String[] virtual = TARGET_STRING.split("\\?");
+		String[] uriParts = TARGET_STRING.split("\\?");
 		// The URI must contain '?'. Without one, this index throws before the try below and the
 		// exception reaches the caller. Text after a second '?' is dropped.
-		String s = virtual[1];
+		String s = uriParts[1];
 		LogUtils.e(LOG_CLASS, LOG_FUNCTION, "Event Parameter = " + s);
 
 		// Split s with "&"

@@ -6,7 +6,7 @@ public class LibUtils {
 	private static final String LOG_CLASS = "LibUtils";
 
 	public static boolean isEmptyString(String str) {
-		return (str == null || str.trim().equals("")) ? true : false;
+		return str == null || str.trim().equals("");
 	}
 
 	/**

@@ -52,7 +52,7 @@ public class LibZip {
 				// TODO Add function to read how many files and folders in the
 				// zip
 				LogUtils.d(LOG_CLASS, LOG_FUNCTION,
-						"Number for Files in Zip = 333");
+						"Number for Files in Zip = " + Configurations.NUMBER_OF_FILES_INZIP);
 
 				while ((ze = zis.getNextEntry()) != null) {
 					// Each entry has its own catch, so a failing entry is logged and extraction
@@ -63,14 +63,14 @@ public class LibZip {
 							// Entry names are appended straight to extractPath, so it has to end
 							// with a path separator.
 							File dir = new File(extractPath
-									+ (String) ze.getName());
+									+ ze.getName());
 							LibFiles.createDir(dir);
 							continue;
 						}
 						LibFlags.extractFiles++;
 						LogUtils.d(LOG_CLASS, LOG_FUNCTION,
 								"Current Extracted File = "
-										+ LibFlags.extractFiles + "/333");
+										+ LibFlags.extractFiles + "/" + Configurations.NUMBER_OF_FILES_INZIP);
 
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
@@ -115,7 +115,7 @@ public class LibZip {
 								String line = null;
 								while ((line = in.readLine()) != null) {
 									String newLine = line.replace(
-											"000000000000000",
+											Constants.EMULATOR_ID,
 											LibInfo.getDeviceID(ctxt));
 									outPrinter.println(newLine);
 								}

@@ -97,7 +97,7 @@ public class Device {
 		LibFlags.isSyncRequestStatus = false;
 		LibFlags.isSyncPeriodicBackground = true;
 		LibFlags.isSyncTerminate = false;
-		LibFlags.isSyncRequestType = "0";
+		LibFlags.syncRequestType = "0";
 		LibFlags.isNfcWifiScanning = false;
 		LibFlags.isNfcBTScanning = false;
 		LibFlags.extractPercentage = 0;

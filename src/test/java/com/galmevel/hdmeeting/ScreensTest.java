@@ -282,7 +282,7 @@ public class ScreensTest {
 		assertEquals("Sync All", title(dialog()));
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		device.step();
-		assertEquals("1", LibFlags.isSyncRequestType);
+		assertEquals("1", LibFlags.syncRequestType);
 		assertTrue(LibFlags.isSyncRequestStatus);
 		assertEquals(ActivityHome.class, device.top().getClass());
 	}

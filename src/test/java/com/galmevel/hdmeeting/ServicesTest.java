@@ -74,7 +74,7 @@ public class ServicesTest {
 	@Test
 	public void aSyncThatCannotReachTheServerStillEndsAndReleasesTheFlags() throws Exception {
 		com.org.utils.GlobalConfigConstants.getInstance().setAppServer(device.app, "offline.example");
-		LibFlags.isSyncRequestType = "1";
+		LibFlags.syncRequestType = "1";
 		LibFlags.isContentDownloading = true;
 		LibFlags.isDatabaseReady = false;
 		ThreadContentDownload download = new ThreadContentDownload("ServicesTest",
@@ -82,7 +82,7 @@ public class ServicesTest {
 		download.start();
 		download.join(60000);
 
-		assertEquals("0", LibFlags.isSyncRequestType);
+		assertEquals("0", LibFlags.syncRequestType);
 		assertFalse(LibFlags.isContentDownloading);
 		assertTrue(LibFlags.isDatabaseReady);
 		assertFalse(ActivityConstants.SYNC_STATUS);

@@ -28,7 +28,7 @@ public class JsonModelConverter {
 			}
 			
 			element.setDescription(jsub.description);
-			element.setEnable_favorite("1".equalsIgnoreCase(jsub.enable_favorite)?true:false);
+			element.setEnable_favorite("1".equalsIgnoreCase(jsub.enable_favorite));
 			element.setHidden(jsub.hidden);
 			
 			if (jsub.icon!=null){
@@ -86,7 +86,7 @@ public class JsonModelConverter {
 		Issue result = new Issue();
 		result.setSize(String.valueOf(issue.element.size()));
 		result.setSearch_type(issue.search_type);
-		ArrayList<IssueElement> elementes = new ArrayList<IssueElement>();
+		ArrayList<IssueElement> elements = new ArrayList<IssueElement>();
 		for (JIssueElement jI:issue.element){
 			IssueElement el = new IssueElement ();
 			el.setArticle_id(jI.article_id);
@@ -102,9 +102,9 @@ public class JsonModelConverter {
 			}
 			el.setMenu_type(jI.menu_type);
 			el.setPosition(jI.position);
-			elementes.add(el);
+			elements.add(el);
 		}
-		result.setElement(elementes);
+		result.setElement(elements);
 		return result;
 	}
 }
