@@ -559,7 +559,7 @@ public class ContentWriter {
 		return ret;
 	}
 
-	// Read the datatabase
+	// Read the database
 	public Subscription fetchAllSubscriptions(Context context) {
 		String LOG_FUNCTION = "fetchAllSubscriptions";
 		LogUtils.in(LOG_CLASS, LOG_FUNCTION);
@@ -657,7 +657,7 @@ public class ContentWriter {
 		return returnValue;
 	}
 
-	// Read the datatabase
+	// Read the database
 	public Issues fetchRecentIssues(Context context, String mag_id) {
 		// Reads every row of the recent-issues query. Unlike fetchIssues, it does not read
 		// position, so elements keep their default position.
@@ -715,7 +715,7 @@ public class ContentWriter {
 		return issue;
 	}
 
-	// Read the datatabase
+	// Read the database
 	public Issues fetchIssues(Context context, String mag_id) {
 		String LOG_FUNCTION = "fetchIssues";
 		LogUtils.in(LOG_CLASS, LOG_FUNCTION);
@@ -872,7 +872,7 @@ public class ContentWriter {
 		return arr_all_issue;
 	}
 
-	// Read the datatabase
+	// Read the database
 	public Issues fetchReccentIssue(Context context, String mag_id) {
 		// Uses the same query as fetchRecentIssues but keeps only the first row. With no rows the
 		// first read throws, and an Issues with no size or elements is returned.
@@ -929,7 +929,7 @@ public class ContentWriter {
 		return issue;
 	}
 
-	// Read the datatabase
+	// Read the database
 	public Issue fetchArticles(Context context, String issue_id) {
 		String LOG_FUNCTION = "fetchArticles";
 		LogUtils.in(LOG_CLASS, LOG_FUNCTION);
@@ -998,7 +998,7 @@ public class ContentWriter {
 		return issue;
 	}
 
-	// Read the datatabase
+	// Read the database
 	public IssueElement fetchArticle(Context context, String article_id) {
 		String LOG_FUNCTION = "fetchArticle";
 		LogUtils.in(LOG_CLASS, LOG_FUNCTION);
@@ -1057,7 +1057,7 @@ public class ContentWriter {
 			String subscription_name, String articles_description) {
 		String LOG_FUNCTION = "fetchArticleForFavorite";
 		LogUtils.in(LOG_CLASS, LOG_FUNCTION);
-		ArticleForFavorite artcleForFavorite = new ArticleForFavorite();
+		ArticleForFavorite articleForFavorite = new ArticleForFavorite();
 		DatabaseAdapter db = new DatabaseAdapter(context).open();
 		Cursor c = null;
 		try {
@@ -1066,12 +1066,12 @@ public class ContentWriter {
 			boolean found = c.moveToFirst();
 			// When nothing matches, the returned object has none of its fields set.
 			if (found) {
-				artcleForFavorite.setArticle_id(c.getString(c
+				articleForFavorite.setArticle_id(c.getString(c
 						.getColumnIndex("article_id")));
-				artcleForFavorite
+				articleForFavorite
 						.setArticle_parent(c.getString(c
 								.getColumnIndex("article_parent")));
-				artcleForFavorite.setArticle_menu_type(c.getString(c
+				articleForFavorite.setArticle_menu_type(c.getString(c
 						.getColumnIndex("article_menu_type")));
 			}
 			c.close();
@@ -1083,7 +1083,7 @@ public class ContentWriter {
 			db.close();
 		}
 		LogUtils.out(LOG_CLASS, LOG_FUNCTION);
-		return artcleForFavorite;
+		return articleForFavorite;
 
 	}
 
@@ -1256,7 +1256,7 @@ public class ContentWriter {
 		return ret;
 	}
 
-	// Read the datatabase
+	// Read the database
 	public ArticleFilePath fetchArticlePath(Context context, String article_id) {
 		String LOG_FUNCTION = "fetchArticlePath";
 		LogUtils.in(LOG_CLASS, LOG_FUNCTION);
@@ -1286,7 +1286,7 @@ public class ContentWriter {
 		return article_path;
 	}
 
-	// Read the datatabase
+	// Read the database
 	public HashMap<String, String> fetchArticlePathMapList(Context context) {
 		// Returns article_id to file path. The map is empty when there are no rows or the query
 		// throws.
@@ -1327,23 +1327,23 @@ public class ContentWriter {
 		String LOG_FUNCTION = "fetchAllMagzinesIssuesAndArticles";
 		LogUtils.in(LOG_CLASS, LOG_FUNCTION);
 		Subscription subscriptionMain = new Subscription();
-		Issues issuesFirst = new Issues();
-		Issue articlesSecond = new Issue();
+		Issues issues = new Issues();
+		Issue articles = new Issue();
 		subscriptionMain = fetchAllSubscriptions(context);
 		Iterator<SubscriptionElement> subscriptionIterator = subscriptionMain
 				.getElement().iterator();
 		while (subscriptionIterator.hasNext()) {
 			SubscriptionElement subscription = subscriptionIterator.next();
 			// fetchIssues is used rather than fetchRecentIssues because it also fills position.
-			issuesFirst = fetchIssues(context, subscription.getMag_id());
-			Iterator<IssuesElement> issueIterator = issuesFirst.getElement()
+			issues = fetchIssues(context, subscription.getMag_id());
+			Iterator<IssuesElement> issueIterator = issues.getElement()
 					.iterator();
 			while (issueIterator.hasNext()) {
 				IssuesElement issue = issueIterator.next();
-				articlesSecond = fetchArticles(context, issue.getIssue_id());
-				issue.setArticles(articlesSecond);
+				articles = fetchArticles(context, issue.getIssue_id());
+				issue.setArticles(articles);
 			}
-			subscription.setIssues(issuesFirst);
+			subscription.setIssues(issues);
 		}
 		LogUtils.out(LOG_CLASS, LOG_FUNCTION);
 		return subscriptionMain;

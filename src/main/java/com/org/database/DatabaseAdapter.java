@@ -63,11 +63,11 @@ public class DatabaseAdapter {
 	public long insertSubscription(String size, String mag_id, String name,
 			String name_2, String position, String nav_type, String menu_type,
 			String hidden, String description, byte[] icon, byte[] banner,
-			String timein, boolean enbaleFavorite, String background,
+			String timein, boolean enableFavorite, String background,
 			String text_color, String name_style, String description_style) {
 		ContentValues initialValues = createSubscriptionContentValues(size,
 				mag_id, name, name_2, position, nav_type, menu_type, hidden,
-				description, icon, banner, timein, enbaleFavorite, background,
+				description, icon, banner, timein, enableFavorite, background,
 				text_color, name_style, description_style);
 
 		// insert returns the new row id, or -1 if SQLite rejects the row, for example because of a
@@ -333,10 +333,10 @@ public class DatabaseAdapter {
 	 */
 	public void updateDeviceIDInRedirectURL(String emulatorId, String value) {
 		
-		String str = "Update articles"
+		String sql = "Update articles"
 					 + " Set redirect_url = replace(redirect_url,?,?)";
 
-		database.execSQL(str, new Object[] { emulatorId, value });
+		database.execSQL(sql, new Object[] { emulatorId, value });
 		
 
 	}

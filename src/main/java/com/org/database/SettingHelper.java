@@ -3,6 +3,8 @@ package com.org.database;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.org.utils.Configurations;
+
 /**
  * All settings live in one preferences file, "appprefs". Each setter writes with commit(), which
  * blocks until the disk write finishes; its boolean result is ignored.
@@ -10,8 +12,8 @@ import android.content.SharedPreferences;
 public class SettingHelper {
 
 	private static SharedPreferences getSettings(Context ctx) {
-		// Mode 0 is MODE_PRIVATE, so only this app can read the file.
-		SharedPreferences sp = ctx.getSharedPreferences("appprefs", 0); 		
+		// MODE_PRIVATE: only this app can read the file.
+		SharedPreferences sp = ctx.getSharedPreferences(Configurations.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE); 		
 		return sp;
 	}
 	
