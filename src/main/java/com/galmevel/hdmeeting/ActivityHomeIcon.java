@@ -671,7 +671,7 @@ public class ActivityHomeIcon extends Activity implements ListernerScreenCallbac
 			updateMenu(false);
 			LogUtils.out(LOG_CLASS, LOG_FUNCTION);
 		}
-	};
+	}
 
 	@Override
 	public void onCallbackCompleted() {
